@@ -1,0 +1,58 @@
+package com.elrorex.shabbir.presstvnewsapp.model;
+
+import java.util.Vector;
+
+/**
+ * Menu tree node. children is filled by addChild; leaves and branches are filled only by
+ * AppState.indexCategory.
+ */
+public class Category {
+    public Vector branches = new Vector();
+    public Vector leaves = new Vector();
+    public Vector children = new Vector();
+    public Category parent = null;
+
+    public int id;
+    public String name;
+    public String kind;
+    public String sectionLink;
+    public Boolean visible = false;
+    public int depth = 0;
+    public Boolean checked = false;
+    public Boolean rtl = false;
+
+    public Category(int id, String name, String kind, String sectionLink, Boolean rtl) {
+        this.id = id;
+        this.name = name;
+        this.kind = kind;
+        this.sectionLink = sectionLink;
+        this.rtl = rtl;
+    }
+
+    /**
+     * Checks only this node's leaves, then searches the branches depth first. On a leaf match it
+     * returns this node, the holder of that leaf, not the leaf itself. A node's own id is never
+     * compared. Returns null when nothing matches.
+     */
+    public Category findById(int id) {
+        for (int i = 0; i < leaves.size(); i++) {
+            if (((Category) leaves.get(i)).id == id)
+                return this;
+        }
+        for (int j = 0; j < branches.size(); j++) {
+            Category tut = (Category) branches.get(j);
+            Category jaguar = tut.findById(id);
+            if (jaguar != null)
+                return jaguar;
+        }
+        return null;
+    }
+
+    /**
+     * Sets the back link only; depth and the leaf and branch lists are not updated here.
+     */
+    public void addChild(Category category) {
+        category.parent = this;
+        children.add(category);
+    }
+}

@@ -1,0 +1,31 @@
+package com.elrorex.shabbir.presstvnewsapp.util;
+
+import com.google.android.gms.analytics.o;
+
+/**
+ * Sends one event through the analytics tracker on the executor of AnalyticsEvent.
+ */
+public class TrackingTask implements Runnable {
+    final AnalyticsEvent outer;
+    private String event;
+
+    public TrackingTask(AnalyticsEvent outer, String event)
+    {
+        this.outer = outer;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Obtain the tracker for the tracking id and send the event to it.
+            o tracker = com.google.android.gms.analytics.j.a(outer.context).a(outer.trackingId);
+            tracker.a(event);
+            tracker.a(new com.google.android.gms.analytics.l().a());
+        } catch (Exception e) {
+            // Any exception is logged here and goes no further, so the executor keeps taking
+            // tasks.
+            ContentFetcher.logException("tracker", e);
+        }
+    }
+}
