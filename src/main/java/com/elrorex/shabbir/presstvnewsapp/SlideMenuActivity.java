@@ -37,10 +37,10 @@ public abstract class SlideMenuActivity extends Activity {
 
     public void liveClick( View view )
     {
-        MyApp.state.tracker.track(AnalyticsEvent.LIVE);
+        MyApp.state.analytics.track(AnalyticsEvent.pageLive);
 
         Intent intent = new Intent(SlideMenuActivity.this, PLive.class);
-        intent.putExtra("VideoAddress", MyApp.state.liveVideoAddress );
+        intent.putExtra("VideoAddress", MyApp.state.live );
         intent.setFlags(65536);
         startActivity(intent);
     }

@@ -20,7 +20,7 @@ public class PAbout extends SlideMenuActivity {
 
         // Without initialized shared state, restart from the splash screen in a fresh task and
         // close this page.
-        if( !MyApp.state.initialized )
+        if( !MyApp.state.loaded )
         {
             Intent intent = new Intent(PAbout.this, PSplash.class );
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -40,16 +40,16 @@ public class PAbout extends SlideMenuActivity {
 
             super.onCreate(savedInstanceState);
 
-            String urlAddress = MyApp.state.aboutAddress;
-            // A cached copy younger than ABOUT_MAX_AGE is shown directly; otherwise it is fetched
+            String urlAddress = MyApp.state.about;
+            // A cached copy younger than halfHourCacheSeconds is shown directly; otherwise it is fetched
             // in the background.
-            String html = MyApp.state.cache.get(urlAddress, RequestCodes.ABOUT_MAX_AGE);
+            String html = MyApp.state.cache.get(urlAddress, RequestCodes.halfHourCacheSeconds);
             if (html == null)
                 new AboutLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{urlAddress});
             else
                 loadAboutHtml(html);
 
-            MyApp.state.tracker.track(AnalyticsEvent.ABOUT);
+            MyApp.state.analytics.track(AnalyticsEvent.pageAbout);
         }
     }
 

@@ -20,7 +20,7 @@ public class PAudio extends SlideMenuActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
 
-        if( !MyApp.state.initialized )
+        if( !MyApp.state.loaded )
         {
             Intent intent = new Intent(PAudio.this, PSplash.class );
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -42,7 +42,7 @@ public class PAudio extends SlideMenuActivity {
 
             // The player lives in shared state and may already be playing, so show whichever
             // button matches its current status.
-            if (MyApp.state.audioPlayer.isPlaying()) {
+            if (MyApp.state.audioPlayer.isActive()) {
                 ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.imageViewStop)).setVisibility(View.VISIBLE);
             } else {
@@ -50,7 +50,7 @@ public class PAudio extends SlideMenuActivity {
                 ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.VISIBLE);
             }
 
-            MyApp.state.tracker.track(AnalyticsEvent.AUDIO);
+            MyApp.state.analytics.track(AnalyticsEvent.pageAudio);
         }
     }
 
@@ -69,13 +69,13 @@ public class PAudio extends SlideMenuActivity {
     }
 
     /**
-     * Shows stop and then starts streaming audioAddress on the shared player.
+     * Shows stop and then starts streaming audio on the shared player.
      */
     public void onClickPlay(View view) {
         ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.imageViewStop)).setVisibility(View.VISIBLE);
 
-        MyApp.state.audioPlayer.play(MyApp.state.audioAddress);
+        MyApp.state.audioPlayer.play(MyApp.state.audio);
     }
 
     /**

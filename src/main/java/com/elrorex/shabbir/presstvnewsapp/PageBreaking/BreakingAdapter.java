@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Rows come from breakingAddress, are cached for BREAKING_MAX_AGE, and are refreshed by swiping.
+ * Rows come from breakingNews, are cached for detailCacheSeconds, and are refreshed by swiping.
  */
 public class BreakingAdapter extends BaseAdapter {
     public Vector items = new Vector();
@@ -44,10 +44,10 @@ public class BreakingAdapter extends BaseAdapter {
     void loadItems(Boolean reload) {
         this.progressBar.setVisibility(View.VISIBLE);
 
-        String address = MyApp.state.breakingAddress;
+        String address = MyApp.state.breakingNews;
         // A swipe reload (reload true) skips the cache and always fetches.
         String html = reload ?
-                null : MyApp.state.cache.get(address, RequestCodes.BREAKING_MAX_AGE);
+                null : MyApp.state.cache.get(address, RequestCodes.detailCacheSeconds);
         if (html == null)
             new BreakingLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{address});
         else

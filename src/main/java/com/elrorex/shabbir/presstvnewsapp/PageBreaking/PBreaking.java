@@ -24,7 +24,7 @@ public class PBreaking extends SlideMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Uninitialized shared state sends the user back to the splash screen, clearing the task.
-        if( !MyApp.state.initialized )
+        if( !MyApp.state.loaded )
         {
             Intent intent = new Intent(PBreaking.this, PSplash.class );
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -51,7 +51,7 @@ public class PBreaking extends SlideMenuActivity {
             listView = (ListView) findViewById(R.id.listView);
             listView.setAdapter(adapter);
 
-            MyApp.state.tracker.track(AnalyticsEvent.BREAKING);
+            MyApp.state.analytics.track(AnalyticsEvent.pageBreaking);
         }
     }
 

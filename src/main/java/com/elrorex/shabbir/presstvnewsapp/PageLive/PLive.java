@@ -60,7 +60,7 @@ public class PLive extends Activity {
 
 		setContentView(R.layout.layout_live);
 		scheduleLayoutUpdates();
-		MyApp.state.analytics.track(AnalyticsEvent.VIEW_LIVE);
+		MyApp.state.analytics.track(AnalyticsEvent.pageLiveOrClip);
 	}
 	
 	@Override

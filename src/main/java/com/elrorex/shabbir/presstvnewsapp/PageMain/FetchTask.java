@@ -21,7 +21,7 @@ class FetchTask extends AsyncTask {
 
     protected String fetch(String... params) {
         this.url = params[0];
-        String content = ContentFetcher.fetchContent(params[0], MyApp.getContext());
+        String content = ContentFetcher.fetch(params[0], MyApp.getContext());
         this.result = content;
         return content;
     }

@@ -28,7 +28,7 @@ public class MainPagerAdapter extends PagerAdapter
 
     @Override
     public int getCount() {
-        return MyApp.state.currentCategory.subCategories.size();
+        return MyApp.state.currentCategory.leaves.size();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MainPagerAdapter extends PagerAdapter
         // returned as the key.
         View view = inflater.inflate(R.layout.layout_pmain_item, null);
         
-        Category cat = (Category) MyApp.state.currentCategory.subCategories.get(position);
+        Category cat = (Category) MyApp.state.currentCategory.leaves.get(position);
         NewsListAdapter adapter = new NewsListAdapter(
 				this.activity, cat,				
 				view.findViewById(R.id.progressBar1),

@@ -41,12 +41,12 @@ public class MenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Rebuilds from rootCategory each time, so a change to any node's collapsed flag shows only
+     * Rebuilds from root each time, so a change to any node's collapsed flag shows only
      * after this call.
      */
     public void reload(){
         this.items.clear();
-        this.addItems(MyApp.state.rootCategory);
+        this.addItems(MyApp.state.root);
         this.notifyDataSetChanged();
     }
 
@@ -69,11 +69,11 @@ public class MenuAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A null type is a plain category (1), "separator" gives 2 and "empty" gives 3. Any other
         // type, such as "favorite", also gives 1.
-        return ((Category)this.items.get(position)).type == null
+        return ((Category)this.items.get(position)).action == null
                 ? 1
-                : ((Category)this.items.get(position)).type.equals("separator")
+                : ((Category)this.items.get(position)).action.equals("separator")
                     ? 2
-                    : ((Category)this.items.get(position)).type.equals("empty")
+                    : ((Category)this.items.get(position)).action.equals("empty")
                         ? 3
                         : 1;
     }
@@ -110,7 +110,7 @@ public class MenuAdapter extends BaseAdapter {
             // Plain categories are indented by three spaces per depth level, so depth 2 gives six
             // spaces. Leaves open their section, and parents toggle with "+" when collapsed and
             // "-" when expanded.
-            if(((Category)this.items.get(position)).type == null){
+            if(((Category)this.items.get(position)).action == null){
                 String prefix = "";
                 for(int i = 0; i < ((Category)this.items.get(holder.position)).depth; i++)
                     prefix += "   ";
@@ -131,17 +131,17 @@ public class MenuAdapter extends BaseAdapter {
                     else
                         holder.label.setText(prefix + "- " + ((Category)this.items.get(holder.position)).title);
                 }
-            } else if(((Category)this.items.get(position)).type.equals("separator") == false && ((Category)this.items.get(position)).type.equals("empty") == false){
+            } else if(((Category)this.items.get(position)).action.equals("separator") == false && ((Category)this.items.get(position)).action.equals("empty") == false){
                 holder.label.setTag(holder);
                 holder.label.setOnClickListener(new MenuItemClickListener(this));
-                if(((Category)this.items.get(position)).type.equals("favorite"))
+                if(((Category)this.items.get(position)).action.equals("favorite"))
                     holder.label.setText(((Category)this.items.get(holder.position)).title + " ( " + String.valueOf(MyApp.state.favoriteCount) + " )");
                 else
                     holder.label.setText(((Category)this.items.get(holder.position)).title);
             }
 
         } catch (Exception e) {
-            ContentFetcher.logError("MusicActivityAdapter.getView",e);
+            ContentFetcher.logException("MusicActivityAdapter.getView",e);
         }
 
         return view;

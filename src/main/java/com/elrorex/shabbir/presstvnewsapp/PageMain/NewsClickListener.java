@@ -26,6 +26,6 @@ class NewsClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(this.adapter.activity, PNews.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        this.adapter.activity.startActivityForResult(intent, RequestCodes.NEWS_DETAIL);
+        this.adapter.activity.startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
     }
 }

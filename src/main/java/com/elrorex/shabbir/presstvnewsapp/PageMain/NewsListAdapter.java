@@ -57,13 +57,13 @@ public class NewsListAdapter extends BaseAdapter{
 
         // Search categories start empty and are filled only by loadSearch. Every other category
         // loads at once and may use the cache.
-        if (category.source == null || category.source.type == null || !category.source.type.equals("search"))
+        if (category.parent == null || category.parent.action == null || !category.parent.action.equals("search"))
             loadNews(false);
 
         if(category.rtl){
-            MyApp.state.tracker.track(AnalyticsEvent.FARSI_SECTION);
+            MyApp.state.analytics.track(AnalyticsEvent.newsCategoryFa);
         } else{
-            MyApp.state.tracker.track(AnalyticsEvent.ENGLISH_SECTION);
+            MyApp.state.analytics.track(AnalyticsEvent.newsCategoryEn);
         }
     }
 
@@ -78,14 +78,14 @@ public class NewsListAdapter extends BaseAdapter{
         String articlesUrl = "";
         // The category's own template takes precedence over the global one, and "{0}" becomes the
         // category id. For example, id 12 turns ".../{0}" into ".../12".
-        if (category.urlTemplate == null)
-            articlesUrl = MyApp.state.categoryUrlTemplate.replace("{0}", String.valueOf(category.id));
+        if (category.sectionLink == null)
+            articlesUrl = MyApp.state.sectionLink.replace("{0}", String.valueOf(category.id));
         else
-            articlesUrl = category.urlTemplate.replace("{0}", String.valueOf(category.id));
+            articlesUrl = category.sectionLink.replace("{0}", String.valueOf(category.id));
 
         String json = null;
         if (noCache == false)
-            json = MyApp.state.cache.get(articlesUrl, RequestCodes.CACHE_EXPIRY);
+            json = MyApp.state.cache.get(articlesUrl, RequestCodes.newsCacheSeconds);
 
         // On a cache miss, or when the cache is skipped, the fetch runs on the thread pool so
         // several loads can run in parallel. parseNews runs later on the UI thread.
@@ -150,7 +150,7 @@ public class NewsListAdapter extends BaseAdapter{
                     // The article link fills three placeholders in the global template: the
                     // publication date as yyyy/MM/dd, the item id and the slug.
                     SimpleDateFormat pubdateSDF = new SimpleDateFormat("yyyy/MM/dd");
-                    String articleUrl = MyApp.state.articleUrlTemplate
+                    String articleUrl = MyApp.state.shareUrl
                             .replace("{PubDate:yyyy/MM/dd}", pubdateSDF.format(calendar.getTime()))
                             .replace("{SiteItemID}", String.valueOf(id))
                             .replace("{Url}", slug);
@@ -176,13 +176,13 @@ public class NewsListAdapter extends BaseAdapter{
                     if (imageUrl == null)
                         imageUrl = "";
                     else if (!imageUrl.equals("")) {
-                        imageUrl = MyApp.state.imageBaseUrl + imageUrl;
+                        imageUrl = MyApp.state.imagePrefix + imageUrl;
                     }
 
                     if (videoUrl == null)
                         videoUrl = "";
                     else if (!videoUrl.equals("")) {
-                        videoUrl = MyApp.state.videoBaseUrl + videoUrl;
+                        videoUrl = MyApp.state.videoPrefix + videoUrl;
                     }
 
                     // The inline stylesheet is put in front of every body so images span the full
@@ -208,7 +208,7 @@ public class NewsListAdapter extends BaseAdapter{
 
                             Intent intent = new Intent(activity, PNews.class);;
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            activity.startActivityForResult(intent, RequestCodes.NEWS_DETAIL);
+                            activity.startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
                             break;
                         }
                     }
@@ -231,8 +231,8 @@ public class NewsListAdapter extends BaseAdapter{
         this.progressView.setVisibility(View.VISIBLE);
 
         //Load search results for the given text
-        String searchUrl = MyApp.state.searchUrlTemplate.replace("{0}", searchString);
-        String json = MyApp.state.cache.get(searchUrl, RequestCodes.CACHE_EXPIRY);
+        String searchUrl = MyApp.state.search.replace("{0}", searchString);
+        String json = MyApp.state.cache.get(searchUrl, RequestCodes.newsCacheSeconds);
         if (json == null) {
             FetchTask task = new FetchTask(this);
             task.url = searchUrl;
@@ -332,22 +332,22 @@ public class NewsListAdapter extends BaseAdapter{
 
             NewsItem item = (NewsItem) this.items.get(position);
 
-            if (item.videoUrl.length() > 0)
+            if (item.video.length() > 0)
                 holder.videoIcon.setVisibility(View.VISIBLE);
             else
                 holder.videoIcon.setVisibility(View.GONE);
             // The video address rides on the icon's tag, and VideoClickListener reads it back.
-            holder.videoIcon.setTag(item.videoUrl);
+            holder.videoIcon.setTag(item.video);
 
             holder.title.setText(item.title);
-            holder.date.setText(item.dateText);
+            holder.date.setText(item.pubDate);
 
-            MyApp.state.imageLoader.display(item.imageUrl, holder.thumbnail);
+            MyApp.state.imageLoader.display(item.image, holder.thumbnail);
 
 
         } catch (Exception e) {
             // Binding errors are logged and the row is still returned.
-            ContentFetcher.logError("MusicActivityAdapter.getView",e);
+            ContentFetcher.logException("MusicActivityAdapter.getView",e);
         }
 
         return convertView;

@@ -93,7 +93,7 @@ public class PMain extends SlideMenuActivity{
 				Intent intent = new Intent(this, MediaSendActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivityForResult(intent, RequestCodes.REQUEST_MEDIA);
-			} else if (resultCode == RequestCodes.RESULT_CANCELED) {				
+			} else if (resultCode == RESULT_CANCELED) {				
 			} else if (resultCode == RequestCodes.RESULT_RETAKE) {
 				Intent intent = new Intent(this, RecorderActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -103,9 +103,9 @@ public class PMain extends SlideMenuActivity{
 			// Back from a screen opened by selectSection: apply a category picked there once, then
 			// clear it.
 			closeMenuIfOpen();
-			if(MyApp.state.pendingCategory != null){
-				selectSection(MyApp.state.pendingCategory);
-				MyApp.state.pendingCategory = null;
+			if(MyApp.state.selectedSection != null){
+				selectSection(MyApp.state.selectedSection);
+				MyApp.state.selectedSection = null;
 			}
 		}
 	}
@@ -124,8 +124,8 @@ public class PMain extends SlideMenuActivity{
 		}
 		else if(searchView.getVisibility() == View.VISIBLE){
 			searchView.setVisibility(View.GONE);
-		}else if(MyApp.state.currentCategory == MyApp.state.homeCategory){
-			selectSection(MyApp.state.rootCategory);
+		}else if(MyApp.state.currentCategory == MyApp.state.searchNode){
+			selectSection(MyApp.state.root);
 		}else {
 			// Over 5000 ms since the last prompt: prompt again and restart the window; otherwise
 			// exit.
@@ -142,7 +142,7 @@ public class PMain extends SlideMenuActivity{
 		// Until the splash has been shown, pass the launch and its notification extras to PSplash
 		// and close this instance. Layout is set before super.onCreate in both branches; keep that
 		// order.
-		if(!MyApp.state.splashShown){
+		if(!MyApp.state.loaded){
 			Intent intent = new Intent(this, PSplash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			if(this.getIntent() != null && this.getIntent().getExtras() != null)
@@ -170,15 +170,15 @@ public class PMain extends SlideMenuActivity{
 			
 			// Each pager's listener moves the other: swiping content moves the tabs, a tab change
 			// recolors tabs and moves the content.
-			mainPager.a(new TopPageListener(this));
-			topPager.a(new MainPageListener(this));
+			mainPager.addOnPageChangeListener(new TopPageListener(this));
+			topPager.addOnPageChangeListener(new MainPageListener(this));
 			titleView.setText(MyApp.state.currentCategory.title);
 			
 			// Only with a token, report it in the background, e.g. token abc gives
-			// <tokenUrl>?token=abc&device=android&app=presstv; the reply is not used here.
-			if (MyApp.state.token.length() != 0) {
-				String backgroundString = MyApp.state.tokenUrl + "?token="
-						+ MyApp.state.token + "&device=android&app=presstv";
+			// <deviceToken>?token=abc&device=android&app=presstv; the reply is not used here.
+			if (MyApp.state.gcmId.length() != 0) {
+				String backgroundString = MyApp.state.deviceToken + "?token="
+						+ MyApp.state.gcmId + "&device=android&app=presstv";
 				TokenFetchTask backgroundTask = new TokenFetchTask(this);
 				backgroundTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
@@ -188,10 +188,10 @@ public class PMain extends SlideMenuActivity{
 			// From a notification: extras "id" and "secid" must be integer strings. Open section
 			// secid, keep the article id, and skip the splash animation.
 			if (this.getIntent().getBooleanExtra("notification", false)) {
-				MyApp.state.analytics.track(AnalyticsEvent.OPEN_FROM_NOTIFICATION);
+				MyApp.state.analytics.track(AnalyticsEvent.notificationClick);
 				String newsId = this.getIntent().getExtras().getString("id");
 				String secId = this.getIntent().getExtras().getString("secid");
-				Category cat = MyApp.state.categories.findCategory(Integer
+				Category cat = MyApp.state.root.findById(Integer
 						.valueOf(secId));
 				int index = -1;
 				if (cat != null) {
@@ -199,8 +199,8 @@ public class PMain extends SlideMenuActivity{
 					this.selectedArticleId = Integer.valueOf(newsId);
 					// Selects the subcategory page whose id equals secid; with no match the pager
 					// stays on page 0.
-					for (int i = 0; i < cat.subCategories.size(); i++) {
-						if (((Category) cat.subCategories.get(i)).id == Integer
+					for (int i = 0; i < cat.leaves.size(); i++) {
+						if (((Category) cat.leaves.get(i)).id == Integer
 								.valueOf(secId)) {
 							index = i;
 							break;
@@ -224,7 +224,7 @@ public class PMain extends SlideMenuActivity{
 		String searchString = this.searchText.getText().toString();
 		searchView.setVisibility(View.GONE);
 		
-		MyApp.state.currentCategory = MyApp.state.homeCategory; 
+		MyApp.state.currentCategory = MyApp.state.searchNode; 
 		MyApp.state.selectedTab = 0;
 		this.rebuildPages();
 		
@@ -288,10 +288,10 @@ public class PMain extends SlideMenuActivity{
 			MyApp.state.selectedTab = 0;
 			this.rebuildPages();
 		} else if (sender.action.equals("streamaudio")) {
-			// REQUEST_GENERAL makes onActivityResult close the menu and apply any pendingCategory
+			// REQUEST_GENERAL makes onActivityResult close the menu and apply any selectedSection
 			// on return.
 			Intent intent = new Intent(this, PAudio.class);
-			intent.putExtra("VideoAddress", MyApp.state.liveVideoAddress);
+			intent.putExtra("VideoAddress", MyApp.state.live);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);				
 			this.startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);						
 		}else if(sender.action.equals("about")){
@@ -307,7 +307,7 @@ public class PMain extends SlideMenuActivity{
         		android.content.Intent.ACTION_SEND);
 			emailIntent.setType("plain/text");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-					new String[] { MyApp.state.feedbackEmail });
+					new String[] { MyApp.state.email });
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					"Email from PressTV User");
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
@@ -332,8 +332,8 @@ public class PMain extends SlideMenuActivity{
 		}else if(sender.action.equals("favorite")){
 			// Favorites are rebuilt from the "Setting" prefs: each "id-<n>" key marks one item
 			// whose fields sit under "title-<n>", "body-<n>" and so on, defaulting to "" or false.
-			MyApp.state.favorites.clear();
-			MyApp.state.favoriteIndex = 0;
+			MyApp.state.newsItems.clear();
+			MyApp.state.newsItemIndex = 0;
 			
 			SharedPreferences settings=this.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 			
@@ -350,11 +350,11 @@ public class PMain extends SlideMenuActivity{
 					String link = settings.getString("url-" + id, "");
 					Boolean rtl = settings.getBoolean("rtl-" + id, false);
 					NewsItem item = new NewsItem(Integer.valueOf(id), title, body, pubDate, image, video, link, rtl);
-					MyApp.state.favorites.add(item);
+					MyApp.state.newsItems.add(item);
 				}
 			}
 			// An empty list shows a toast instead of opening PNews.
-			if(MyApp.state.favorites.size() <= 0)
+			if(MyApp.state.newsItems.size() <= 0)
 				Toast.makeText(this, "No Favorite", Toast.LENGTH_LONG).show();
 			else{
 				Intent intent = new Intent(this, PNews.class);
@@ -370,10 +370,10 @@ public class PMain extends SlideMenuActivity{
 		try {
 			// The Play services error dialog shows at most once: the flag is cleared first, and
 			// any failure is swallowed.
-			if (MyApp.state.playServicesErrorCode != ConnectionResult.SUCCESS
+			if (MyApp.state.playServicesResult != ConnectionResult.SUCCESS
 					&& MyApp.state.showPlayServicesError) {
 				MyApp.state.showPlayServicesError = false;
-				GooglePlayServicesUtil.getErrorDialog(MyApp.state.playServicesErrorCode, this,
+				GooglePlayServicesUtil.getErrorDialog(MyApp.state.playServicesResult, this,
 						0).show();
 			}
 		} catch (Exception exc) {

@@ -25,14 +25,14 @@ public class TopMenuPagerAdapter  extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return MyApp.state.menu.topCategories.size();
+        return MyApp.state.currentCategory.leaves.size();
     }
 
     @Override
     public float getPageWidth(int position) {
-        // Each tab is 0.78 screen units wide, given as a fraction of the pager. For example, width
-        // 1080 and unit 360 give 0.78 / 3 = 0.26.
-        return 0.78f / (MyApp.state.screenWidth / MyApp.state.screenUnit);
+        // Each tab is 0.78 inch wide, given as a fraction of the pager. For example, width
+        // 1080 px at 360 pixels per inch gives 0.78 / 3 = 0.26.
+        return 0.78f / (MyApp.state.screenWidth / MyApp.state.density);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class TopMenuPagerAdapter  extends PagerAdapter {
 
         view.setTag(position);
 
-        Category category = (Category) MyApp.state.menu.topCategories.get(position);
+        Category category = (Category) MyApp.state.currentCategory.leaves.get(position);
         ((TextView) view.findViewById(R.id.textView)).setText(category.title);
-        // The highlight is decided when the page is created. Only the tab at selectedTopIndex is
+        // The highlight is decided when the page is created. Only the tab at selectedTab is
         // white and underlined.
-        if(MyApp.state.selectedTopIndex == position) {
+        if(MyApp.state.selectedTab == position) {
             ((TextView) view.findViewById(R.id.textView)).setTextColor(this.activity.getResources().getColor(R.color.white));
             ((RelativeLayout) view.findViewById(R.id.underLine)).setVisibility(View.VISIBLE);
         } else {

@@ -32,9 +32,9 @@ public class NewsItemAdapter extends BaseAdapter {
 
         // Tracked once per adapter, that is, each time the pager creates a page.
         if( ((NewsItem)this.activity.items.get(position)).rtl )
-            MyApp.state.analytics.track(AnalyticsEvent.NEWS_ITEM_RTL);
+            MyApp.state.analytics.track(AnalyticsEvent.newsDetailFa);
         else
-            MyApp.state.analytics.track(AnalyticsEvent.NEWS_ITEM);
+            MyApp.state.analytics.track(AnalyticsEvent.newsDetailEn);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NewsItemAdapter extends BaseAdapter {
                 // The row's own image is hidden. The picture goes into the imageView passed to the
                 // constructor, which sits in the stretchable container.
                 holder.imageView.setVisibility(View.GONE);
-                MyApp.state.imageLoader.load(((NewsItem)this.activity.items.get(this.position)).image,imageView);
+                MyApp.state.imageLoader.display(((NewsItem)this.activity.items.get(this.position)).image,imageView);
                 // An empty video string hides the play button. The tag carries the address that
                 // VideoClickListener reads.
                 if (((NewsItem)this.activity.items.get(this.position)).video.length() > 0)

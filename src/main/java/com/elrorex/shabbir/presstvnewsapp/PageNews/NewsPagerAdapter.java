@@ -2,7 +2,7 @@ package com.elrorex.shabbir.presstvnewsapp.PageNews;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bh;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.elrorex.shabbir.presstvnewsapp.R;
  * One page per entry of the activity's items. Each page holds a BounceListView with its own
  * NewsItemAdapter for that position.
  */
-public class NewsPagerAdapter extends bh {
+public class NewsPagerAdapter extends PagerAdapter {
     private PNews activity;
 
     public NewsPagerAdapter(PNews activity){
@@ -26,19 +26,19 @@ public class NewsPagerAdapter extends bh {
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
         return this.activity.items.size();
     }
 
     // whether the page view belongs to the given key object
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // creates the page for the given position
     @Override
-    public Object a( ViewGroup container, int position ) {
+    public Object instantiateItem( ViewGroup container, int position ) {
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_pnews_item, null);
 
@@ -59,14 +59,14 @@ public class NewsPagerAdapter extends bh {
 
         ((ViewPager) container).addView(view);
 
-        // The page view itself is the key object, which is what the identity check in a(View,
-        // Object) relies on.
+        // The page view itself is the key object, which is what the identity check in
+        // isViewFromObject relies on.
         return view;
     }
 
     // removes the page view from the pager
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

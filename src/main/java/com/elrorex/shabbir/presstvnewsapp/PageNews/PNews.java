@@ -32,13 +32,13 @@ public class PNews extends SlideMenuActivity {
 
     /**
      * The chosen category goes back through MyApp.state rather than the result intent.
-     * SELECT_SECTION is passed as the result code.
+     * SECTION_SELECTED is passed as the result code.
      */
     @Override
     public void selectSection( Category category ) {
-        MyApp.state.selectedCategory = category;
+        MyApp.state.selectedSection = category;
         Intent data = new Intent();
-        setResult(RequestCodes.SELECT_SECTION,data);
+        setResult(RequestCodes.SECTION_SELECTED,data);
         finish();
     }
 
@@ -88,7 +88,7 @@ public class PNews extends SlideMenuActivity {
     {
         // Without a prior splash, the splash starts with a cleared task. This activity still sets
         // its layout and runs base setup, then finishes just below.
-        if( MyApp.state.splashShown==false )
+        if( MyApp.state.loaded==false )
         {
             Intent playIntent = new Intent(this, PSplash.class);
             playIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -98,7 +98,7 @@ public class PNews extends SlideMenuActivity {
         setContentView(R.layout.layout_pnews);
         super.onCreate(savedInstanceState);
 
-        if( MyApp.state.splashShown==false )
+        if( MyApp.state.loaded==false )
         {
             finish();
             return;
@@ -106,19 +106,18 @@ public class PNews extends SlideMenuActivity {
 
         this.prefs = getSharedPreferences("Setting", 0);
 
-        // categoryIndex must point into the categories list. savedPosition must be a valid index
-        // into the copied items, because updateBookmarkIcon reads that entry.
-        category = (Category)MyApp.state.sections.categories.get(MyApp.state.categoryIndex);
-        items.addAll( MyApp.state.savedItems );
-        currentPosition = MyApp.state.savedPosition;
+        // newsItemIndex must be a valid index into the copied items, because updateBookmarkIcon reads that entry.
+        category = MyApp.state.currentCategory;
+        items.addAll( MyApp.state.newsItems );
+        currentPosition = MyApp.state.newsItemIndex;
 
         pagerAdapter = new NewsPagerAdapter(PNews.this);
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PageChangeListener(PNews.this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(PNews.this));
         viewPager.setCurrentItem(currentPosition);
 
-        titleView.setText( MyApp.state.sections.currentIndex + " / " + category.totalItems );
+        titleView.setText( (currentPosition + 1) + " / " + items.size() );
 
         updateBookmarkIcon();
     }
@@ -190,7 +189,7 @@ public class PNews extends SlideMenuActivity {
         NewsItemAdapter adapter = this.getCurrentAdapter();
         if( adapter!=null ) {
             // Toggles the page's web view. When webLoaded is true the live page is showing, built
-            // by putting the item id in place of "{0}" in liveUrlTemplate; otherwise the article
+            // by putting the item id in place of "{0}" in commentUrl; otherwise the article
             // body is showing.
             if( adapter.webLoaded ) {
                 adapter.webLoaded = false;
@@ -203,7 +202,7 @@ public class PNews extends SlideMenuActivity {
                 adapter.webLoaded = true;
                 adapter.webView.getSettings().setJavaScriptEnabled(true);
                 adapter.webView.getSettings().setDomStorageEnabled(true);
-                adapter.webView.loadUrl(MyApp.state.liveUrlTemplate.replace("{0}",
+                adapter.webView.loadUrl(MyApp.state.commentUrl.replace("{0}",
                         String.valueOf(((NewsItem)this.items.get(this.currentPosition)).id)));
             }
         }

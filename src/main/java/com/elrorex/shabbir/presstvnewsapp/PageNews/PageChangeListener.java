@@ -1,8 +1,8 @@
 package com.elrorex.shabbir.presstvnewsapp.PageNews;
 
-import android.support.v4.view.cx;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements cx
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final PNews activity;
 
@@ -13,7 +13,7 @@ class PageChangeListener implements cx
 
     // a new page became the current one
     @Override
-    public void a( int position )
+    public void onPageSelected( int position )
     {
         // The position is stored first because updateBookmarkIcon reads it to pick the item.
         this.activity.currentPosition = position;
@@ -21,12 +21,12 @@ class PageChangeListener implements cx
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

@@ -86,7 +86,7 @@ public class PSchedule extends SlideMenuActivity{
         Intent result = new Intent();
         // The new section goes through MyApp.state, not through the result Intent, which stays
         // empty.
-        setResult(RequestCodes.SECTION_CHANGED, result);
+        setResult(RequestCodes.SECTION_SELECTED, result);
         finish();
     }
 
@@ -154,7 +154,7 @@ public class PSchedule extends SlideMenuActivity{
 
     protected void onCreate(Bundle savedInstanceState)
     {
-        if (!MyApp.state.initialized) {
+        if (!MyApp.state.loaded) {
             // If we got here without the app being initialized, relaunch the splash screen
             Intent createIntent = new Intent(this, PSplash.class);
             // Activity requires super.onCreate even on this path, so the layout and super call
@@ -183,7 +183,7 @@ public class PSchedule extends SlideMenuActivity{
             setSelectedProgram(null);
 
             // Report this screen to the tracker
-            MyApp.state.tracker.track(AnalyticsEvent.SCHEDULE);
+            MyApp.state.analytics.track(AnalyticsEvent.pageSchedule);
         }
     }
 

@@ -60,12 +60,12 @@ public class ScheduleAdapter extends BaseAdapter {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String today = format.format(cal.getTime());
         // The date is yyyy-MM-dd and replaces {0}. The full URL is also the cache key.
-        String url = MyApp.state.scheduleUrl.replace("{0}", today);
+        String url = MyApp.state.schedule.replace("{0}", today);
 
         String data = null;
         // A forced reload skips the cache read. ScheduleLoadTask still stores the fresh result.
         if (!forceReload)
-            data = MyApp.state.cache.get(url, RequestCodes.CACHE_DURATION);
+            data = MyApp.state.cache.get(url, RequestCodes.scheduleCacheSeconds);
 
         if (data == null) {
             new ScheduleLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});

@@ -48,13 +48,14 @@ public class PSplash extends Activity {
 		display.getMetrics(metrics);
 		// Stored globally before the load task starts, because its support check reads
 		// screenWidth.
-		MyApp.state.screenDpi = metrics.xdpi;
+		MyApp.state.density = metrics.xdpi;
 		MyApp.state.screenWidth = metrics.widthPixels;
+		MyApp.state.screenHeight = metrics.heightPixels;
 		// Kept so the extras can be forwarded to the main page once loading succeeds.
 		savedExtras = getIntent().getExtras();
 		new SplashLoadTask(this).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, RequestCodes.API_URL);
-		MyApp.state.analytics.track(AnalyticsEvent.SPLASH);
+				AsyncTask.THREAD_POOL_EXECUTOR, RequestCodes.newsUrl);
+		MyApp.state.analytics.track(AnalyticsEvent.applicationOpen);
 		return;
 	}
 }

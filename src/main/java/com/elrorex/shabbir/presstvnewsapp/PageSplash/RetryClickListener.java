@@ -22,7 +22,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Each retry starts a new task, because an AsyncTask instance can be executed only once.
 		new SplashLoadTask(owner).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, RequestCodes.API_URL);
+				AsyncTask.THREAD_POOL_EXECUTOR, RequestCodes.newsUrl);
 		return;
 	}
 

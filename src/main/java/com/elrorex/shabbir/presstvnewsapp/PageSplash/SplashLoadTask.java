@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
 import com.elrorex.shabbir.presstvnewsapp.util.ContentFetcher;
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.Calendar;
 
@@ -35,7 +35,7 @@ class SplashLoadTask extends AsyncTask<String, Void, String> {
 		try {
 			// Make the gcm id for this device
 			// The setting is cached for future uses
-			MyApp.state.playServicesResult = c.a(MyApp.getContext());
+			MyApp.state.playServicesResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MyApp.getContext());
 			if(MyApp.state.playServicesResult == 0) {
 				MyApp.state.instanceId = com.google.android.gms.b.a.a(MyApp.getContext());
 				SharedPreferences setting = MyApp.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
@@ -70,7 +70,7 @@ class SplashLoadTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 		// A failed fetch or unsupported content shows the retry dialog instead of opening the main
 		// page.
-		if(this.result == null || !MyApp.state.isSupported(MyApp.state.screenWidth, this.result)) {
+		if(this.result == null || !MyApp.state.loadConfig(MyApp.state.screenWidth, this.result)) {
 			splash.showNetworkError();
 		}
 		else {

@@ -145,9 +145,9 @@ public class RecorderActivity extends Activity {
 		if(state == 0) {
 			useFrontCamera = !useFrontCamera; // Toggle front/back camera
 			Intent data = new Intent();
-			// The caller receives RESULT_ROTATE; on the next onResume the camera is chosen by the
+			// The caller receives RESULT_RETAKE; on the next onResume the camera is chosen by the
 			// toggled useFrontCamera.
-			this.setResult(RequestCodes.RESULT_ROTATE, data);
+			this.setResult(RequestCodes.RESULT_RETAKE, data);
 			this.finish();
 		}
 	}
@@ -307,7 +307,7 @@ public class RecorderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_recorder);
 		initTimer();
-		MyApp.state.analytics.track(AnalyticsEvent.RECORDER);
+		MyApp.state.analytics.track(AnalyticsEvent.pageUReport);
 		return;
 	}
 	

@@ -38,7 +38,7 @@ public class UploadTask implements Runnable {
 			// Wait before uploading
 			Thread.sleep(3000);
 			// Prepare stuff
-		    String urlString = MyApp.state.uploadUrl; 
+		    String urlString = MyApp.state.uReport; 
 			File uploadFile = RecorderActivity.outputFile;
 			// Files of 100 bytes or less are skipped without any toast.
 			if(!uploadFile.exists() || !uploadFile.isFile() || uploadFile.length() <= 100) {
@@ -107,7 +107,7 @@ public class UploadTask implements Runnable {
 		} 
 		catch(Exception e) {
 			// Errors are only logged, so the user sees no failure toast.
-			ContentFetcher.logError("MediaSendActivity.uploadtask", e);
+			ContentFetcher.logException("MediaSendActivity.uploadtask", e);
 			return;
 		}		
 		return;

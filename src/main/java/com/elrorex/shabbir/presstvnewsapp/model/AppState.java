@@ -22,7 +22,7 @@ public class AppState {
     public AudioPlayer audioPlayer = null;
     public AnalyticsEvent analytics = null;
     /**
-     * Menu root with id -1 and never visible. leftmost, selected and searchNode point at it until
+     * Menu root with id -1 and never visible. leftmost, currentCategory and searchNode point at it until
      * loadConfig succeeds.
      */
     public Category root = new Category(-1, "root", null, null, false);
@@ -36,12 +36,26 @@ public class AppState {
     public String query = "";
     public boolean firstLaunch = true;
     public Vector history = new Vector();
-    public int selection = 0;
+    public int selectedTab = 0;
     public Category leftmost = root;
-    public com.google.android.gms.b.a gmsObject;
+    public com.google.android.gms.b.a instanceId;
     public int resultCount;
-    public Category selected = root;
+    public Category currentCategory = root;
     public Category searchNode = root;
+    public int screenWidth;
+    public int screenHeight;
+    public String gcmId = "";
+    public int playServicesResult = 0;
+    public boolean showPlayServicesError = true;
+    /**
+     * Set by a page that a menu pick closes; PMain shows it on return.
+     */
+    public Category selectedSection;
+    /**
+     * The items handed to PNews and the one it opens at.
+     */
+    public Vector newsItems = new Vector();
+    public int newsItemIndex;
 
     public String live;
     public String audio;
@@ -95,7 +109,7 @@ public class AppState {
 
     /**
      * Walks the tree depth first and sets depth to the parent's depth plus one, so top-level
-     * sections get 1. A child with no children and no kind is a leaf. Every other child is a
+     * sections get 1. A child with no children and no action is a leaf. Every other child is a
      * branch, including childless fixed entries such as About. The lists are only appended to.
      */
     private void indexCategory(Category category)
@@ -103,7 +117,7 @@ public class AppState {
         for (int i = 0; i < category.children.size(); i++) {
             Category j = (Category) category.children.elementAt(i);
             j.depth = category.depth + 1;
-            if (j.children.size() == 0 && j.kind == null)
+            if (j.children.size() == 0 && j.action == null)
                 category.leaves.add(j);
             else
                 category.branches.add(j);
@@ -115,7 +129,7 @@ public class AppState {
      * Builds one category from a section object and recurses into its sections. name is required.
      * A missing id becomes -1, and a missing rtl is inherited from the parent. The id must be
      * numeric: Integer.valueOf throws NumberFormatException, which the JSONException handler in
-     * loadConfig does not catch. kind is always null here, so sections without sub-sections become
+     * loadConfig does not catch. action is always null here, so sections without sub-sections become
      * leaves.
      */
     public void parseCategory(Category parent_category, JSONObject json) throws JSONException {
@@ -178,7 +192,7 @@ public class AppState {
                 parseCategory(root, section);
                }
 
-            // Fixed entries follow the config sections in this order. Their kinds are non-null, so
+            // Fixed entries follow the config sections in this order. Their actions are non-null, so
             // each is indexed as a branch.
             Category category = new Category(-1, "", "separator", null, false);
             root.addChild(category);
@@ -211,7 +225,7 @@ public class AppState {
             category = new Category(-1, "", "empty", null, false);
             root.addChild(category);
 
-            // This child makes Search a parent node. It has no kind and no children, so it is
+            // This child makes Search a parent node. It has no action and no children, so it is
             // indexed as a leaf of Search.
             category = new Category(-1, "Search Result", null, null, false);
             searchNode.addChild(category);
@@ -226,7 +240,7 @@ public class AppState {
             while(leftmost.branches.size() > 0) {
                 leftmost = (Category) leftmost.branches.elementAt(0);
             }
-            selected = leftmost;
+            currentCategory = leftmost;
             loaded = true;
             return true;
         }

@@ -13,18 +13,20 @@ public class Category {
     public Category parent = null;
 
     public int id;
-    public String name;
-    public String kind;
+    public String title;
+    public String action;
     public String sectionLink;
     public Boolean visible = false;
     public int depth = 0;
     public Boolean checked = false;
     public Boolean rtl = false;
+    public Boolean collapsed = true;
+    public Boolean loading = false;
 
-    public Category(int id, String name, String kind, String sectionLink, Boolean rtl) {
+    public Category(int id, String title, String action, String sectionLink, Boolean rtl) {
         this.id = id;
-        this.name = name;
-        this.kind = kind;
+        this.title = title;
+        this.action = action;
         this.sectionLink = sectionLink;
         this.rtl = rtl;
     }

@@ -1,20 +1,21 @@
 package com.elrorex.shabbir.presstvnewsapp.model;
 
 /**
- * Schedule entry. Times and day stay as the strings given; nothing here parses or checks them.
+ * Schedule entry. Air date, type and hour stay as the strings given; nothing here parses or checks
+ * them.
  */
 public class ProgramEntry {
     public String title;
-    public String startTime;
-    public String endTime;
-    public String day;
     public String description;
+    public String airDate;
+    public String type;
+    public String hour;
 
-    public ProgramEntry(String title, String startTime, String endTime, String day, String description) {
+    public ProgramEntry(String title, String description, String airDate, String type, String hour) {
         this.title = title;
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.day = day;
         this.description = description;
+        this.airDate = airDate;
+        this.type = type;
+        this.hour = hour;
     }
 }

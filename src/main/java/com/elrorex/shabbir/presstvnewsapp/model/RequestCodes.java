@@ -19,11 +19,11 @@ public class RequestCodes {
     public static int detailCacheSeconds = 60 * 2;
     public static int scheduleCacheSeconds = 3600 * 10;
     public static int halfHourCacheSeconds = 30 * 60;
-    public static int requestCode1 = 1004;
-    public static int requestCode2 = 1005;
-    public static int requestCode3 = 2002;
-    public static int requestCode4 = 2004;
-    public static int requestCode5 = 2005;
-    public static int requestCode6 = 2006;
-    public static int requestCode7 = 2009;
+    public static int REQUEST_GENERAL = 1004;
+    public static int REQUEST_MEDIA = 1005;
+    public static int RESULT_VIDEO = 2002;
+    public static int RESULT_PHOTO = 2004;
+    public static int RESULT_RETAKE = 2005;
+    public static int RESULT_ERROR = 2006;
+    public static int SECTION_SELECTED = 2009;
 }

@@ -43,7 +43,7 @@ public class MemoryCache {
         return null;
     }
 
-    public String getText(String url, int cacheSeconds)
+    public String get(String url, int cacheSeconds)
     {
         for( int i = 0; i < strings.size(); i++ )
         {
@@ -81,7 +81,7 @@ public class MemoryCache {
     /**
      * Replaces any entry for the URL, so its age restarts. Text size is counted in characters.
      */
-    public void putText(String url, String value)
+    public void put(String url, String value)
     {
         for( int i = 0; i < strings.size(); i++ )
         {

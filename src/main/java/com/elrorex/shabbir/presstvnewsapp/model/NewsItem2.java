@@ -1,0 +1,16 @@
+package com.elrorex.shabbir.presstvnewsapp.model;
+
+/**
+ * One breaking news entry: its id, text and date, as the breaking feed gives them.
+ */
+public class NewsItem2 {
+    public String id;
+    public String title;
+    public String date;
+
+    public NewsItem2(String id, String title, String date) {
+        this.id = id;
+        this.title = title;
+        this.date = date;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Analytics' screen-view hit builder, which is not served here: a() builds
+ * the hit.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class l {
+    public Map<String, String> a() {
+        Map<String, String> hit = new HashMap<String, String>();
+        hit.put("&t", "screenview");
+        return hit;
+    }
+}
