@@ -284,9 +284,12 @@ public class PMain extends SlideMenuActivity{
 		// A category without an action is a section to show; an action opens its screen or panel
 		// instead, and unknown actions do nothing.
 		if (sender.action == null) {
-			MyApp.state.currentCategory = sender;
-			MyApp.state.selectedTab = 0;
+			// A leaf is one page: show the pages of the category that holds it, at its own page.
+			Category holder = sender.leaves.size() == 0 && sender.parent != null ? sender.parent : sender;
+			MyApp.state.currentCategory = holder;
+			MyApp.state.selectedTab = Math.max(0, holder.leaves.indexOf(sender));
 			this.rebuildPages();
+			mainPager.setCurrentItem(MyApp.state.selectedTab);
 		} else if (sender.action.equals("streamaudio")) {
 			// REQUEST_GENERAL makes onActivityResult close the menu and apply any selectedSection
 			// on return.
