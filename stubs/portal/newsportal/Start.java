@@ -64,6 +64,13 @@ public class Start {
         return Robolectric.buildActivity(PMain.class, next[0]).setup().get();
     }
 
+    /** The list of the main screen's first page, once its articles are in. */
+    public static ListView firstPage(PMain main) throws InterruptedException {
+        ListView list = main.mainPager.getChildAt(0).findViewById(R.id.listView);
+        idleUntil(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
     /** The text of each row of a list, as its adapter shows it; "|" for a row without text. */
     public static List<String> rows(ListView list, int textId) {
         List<String> rows = new ArrayList<String>();
@@ -91,8 +98,7 @@ public class Start {
             RequestCodes.newsUrl = portal.configUrl();
             System.out.println("News portal stand-in at " + portal.address());
             PMain main = launch();
-            ListView firstPage = main.mainPager.getChildAt(0).findViewById(R.id.listView);
-            idleUntil(() -> firstPage.getAdapter().getCount() > 0);
+            ListView firstPage = firstPage(main);
             System.out.println("Title:     " + main.titleView.getText());
             System.out.println("Tabs:      " + tabs(main.findViewById(R.id.viewpagerTop)));
             System.out.println("Headlines: ");

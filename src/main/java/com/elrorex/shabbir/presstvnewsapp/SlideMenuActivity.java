@@ -63,6 +63,8 @@ public abstract class SlideMenuActivity extends Activity {
     }
 
     public void pressClick(View view) {
+        // Rebuilt on each slide so the rows show the current favourite count.
+        menuAdapter.reload();
         menuView.clearAnimation();
 
         // adjust position.

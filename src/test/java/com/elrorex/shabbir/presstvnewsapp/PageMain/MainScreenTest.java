@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
+import com.elrorex.shabbir.presstvnewsapp.PortalTest;
 import com.elrorex.shabbir.presstvnewsapp.PageBreaking.PBreaking;
 import com.elrorex.shabbir.presstvnewsapp.PageNews.PNews;
 import com.elrorex.shabbir.presstvnewsapp.R;
@@ -27,34 +28,14 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 import java.time.Duration;
 import java.util.List;
 
-import newsportal.NewsPortal;
 import newsportal.Start;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    NewsPortal portal;
-    PMain main;
-
-    @Before
-    public void launch() throws Exception {
-        portal = NewsPortal.start(0);
-        RequestCodes.newsUrl = portal.configUrl();
-        main = Start.launch();
-    }
-
-    @After
-    public void stop() {
-        portal.stop();
-    }
+public class MainScreenTest extends PortalTest {
 
     /** The list adapter of the page at position, once its fetch has ended. */
     NewsListAdapter page(int position) throws InterruptedException {
@@ -74,12 +55,6 @@ public class MainScreenTest {
 
     View row(NewsListAdapter adapter, int position) {
         return adapter.getView(position, null, new ListView(main));
-    }
-
-    void pick(String label) {
-        ListView menu = main.findViewById(R.id.listViewMenu);
-        int row = Start.rows(menu, R.id.textView).indexOf(label);
-        menu.getAdapter().getView(row, null, menu).performClick();
     }
 
     List<String> titles(NewsListAdapter adapter) {
@@ -109,8 +84,8 @@ public class MainScreenTest {
         assertNotNull(MyApp.state.cache.getBitmap(portal.address() + "/images/1102.jpg", 60));
 
         // An rtl section, picked from the menu, lists in the Farsi rows with Persian dates.
-        pick("   + فارسی");
-        pick("جهان      ");
+        pick(main, "   + فارسی");
+        pick(main, "جهان      ");
         assertEquals("فارسی", main.titleView.getText().toString());
         assertEquals(1, main.mainPager.getCurrentItem());
         View farsi = row(page(1), 1);
@@ -198,7 +173,7 @@ public class MainScreenTest {
         assertFalse(main.menuOpen);
         assertEquals(-menu.getWidth(), ((RelativeLayout.LayoutParams) menu.getLayoutParams()).leftMargin);
 
-        pick("Breaking News");
+        pick(main, "Breaking News");
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PBreaking.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(RequestCodes.REQUEST_GENERAL, opened.requestCode);
@@ -208,7 +183,7 @@ public class MainScreenTest {
     public void searchShowsTheArticlesHoldingTheText() throws Exception {
         View bar = main.findViewById(R.id.searchView);
         assertEquals(View.GONE, bar.getVisibility());
-        pick("Search");
+        pick(main, "Search");
         assertEquals(View.VISIBLE, bar.getVisibility());
         ((TextView) main.findViewById(R.id.searchText)).setText("storm");
         main.findViewById(R.id.searchIcon).performClick();
@@ -217,7 +192,7 @@ public class MainScreenTest {
         assertEquals("Search", main.titleView.getText().toString());
         assertEquals(List.of("Storm hits the Atlantic coast"), titles(page(0)));
 
-        pick("Search");
+        pick(main, "Search");
         ((TextView) main.findViewById(R.id.searchText)).setText("no such words");
         main.findViewById(R.id.searchIcon).performClick();
         assertEquals(0, page(0).getCount());
@@ -228,7 +203,7 @@ public class MainScreenTest {
         main.menuClick(null);
         main.onBackPressed();
         assertFalse(main.menuOpen);
-        pick("Search");
+        pick(main, "Search");
         main.onBackPressed();
         assertEquals(View.GONE, main.findViewById(R.id.searchView).getVisibility());
         main.onSearchIconClick(main.findViewById(R.id.searchIcon));
