@@ -1,5 +1,10 @@
 package com.elrorex.shabbir.presstvnewsapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
@@ -11,7 +16,9 @@ import newsportal.Start;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Tests that run the app from its launch against the news portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +43,20 @@ public abstract class PortalTest {
         ListView menu = activity.findViewById(R.id.listViewMenu);
         int row = Start.rows(menu, R.id.textView).indexOf(label);
         menu.getAdapter().getView(row, null, menu).performClick();
+    }
+
+    /** The page that the activity last started, built as Android builds it. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> page) {
+        Intent intent;
+        do
+            intent = shadowOf(from).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(page.getName()));
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Pulls the list down, as a swipe does. */
+    protected static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 }

@@ -33,7 +33,6 @@ import newsportal.Start;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends PortalTest {
 
@@ -103,8 +102,7 @@ public class MainScreenTest extends PortalTest {
         assertEquals(3, cached.getCount());
 
         SwipeRefreshLayout swipe = cached.refreshLayout;
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull(swipe);
         assertTrue(Start.idleUntil(() -> cached.progressView.getVisibility() == View.GONE));
         assertEquals(0, cached.getCount());
         assertFalse(swipe.isRefreshing());

@@ -23,20 +23,16 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 import newsportal.Start;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends PortalTest {
 
-    Intent detail;
-
     /** Taps the headline at row on the main screen's first page and opens the detail page. */
     PNews open(int row) throws Exception {
         ListView list = Start.firstPage(main);
         list.getAdapter().getView(row, null, list).performClick();
-        detail = shadowOf(main).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(PNews.class, detail).setup().get();
+        return opened(main, PNews.class);
     }
 
     NewsItemAdapter shown(PNews news) throws Exception {
@@ -134,7 +130,7 @@ public class DetailTest extends PortalTest {
         pick(news, "      Americas");
         assertTrue(news.isFinishing());
         assertEquals(RequestCodes.SECTION_SELECTED, shadowOf(news).getResultCode());
-        shadowOf(main).receiveResult(detail, RequestCodes.SECTION_SELECTED, null);
+        shadowOf(main).receiveResult(news.getIntent(), RequestCodes.SECTION_SELECTED, null);
         assertEquals("World", main.titleView.getText().toString());
         assertEquals(2, main.mainPager.getCurrentItem());
     }
