@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elrorex.shabbir.presstvnewsapp.PageMain.MenuAdapter;
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
 import com.elrorex.shabbir.presstvnewsapp.model.AppState;
 import com.elrorex.shabbir.presstvnewsapp.model.Category;

@@ -209,6 +209,8 @@ public class NewsListAdapter extends BaseAdapter{
                             Intent intent = new Intent(activity, PNews.class);;
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             activity.startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
+                            // Opened once: a later load of the list does not open it again.
+                            activity.selectedArticleId = -1;
                             break;
                         }
                     }
