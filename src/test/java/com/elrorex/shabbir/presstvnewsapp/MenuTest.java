@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
 import com.elrorex.shabbir.presstvnewsapp.model.AppState;
@@ -15,6 +13,8 @@ import com.elrorex.shabbir.presstvnewsapp.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import newsportal.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,7 @@ public class MenuTest {
     }
 
     static List<String> labels(ListView list) {
-        List<String> result = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            result.add(row instanceof TextView ? ((TextView) row).getText().toString() : "|");
-        }
-        return result;
+        return Start.rows(list, R.id.textView);
     }
 
     @Test
