@@ -233,7 +233,7 @@ public class NewsListAdapter extends BaseAdapter{
         this.progressView.setVisibility(View.VISIBLE);
 
         //Load search results for the given text
-        String searchUrl = MyApp.state.search.replace("{0}", searchString);
+        String searchUrl = MyApp.state.search.replace("{0}", android.net.Uri.encode(searchString));
         String json = MyApp.state.cache.get(searchUrl, RequestCodes.newsCacheSeconds);
         if (json == null) {
             FetchTask task = new FetchTask(this);

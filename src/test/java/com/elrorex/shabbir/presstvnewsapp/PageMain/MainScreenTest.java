@@ -177,23 +177,29 @@ public class MainScreenTest extends PortalTest {
         assertEquals(RequestCodes.REQUEST_GENERAL, opened.requestCode);
     }
 
+    /** Types text into the search bar, taps its icon and gives the titles listed. */
+    List<String> search(String text) throws InterruptedException {
+        pick(main, "Search");
+        ((TextView) main.findViewById(R.id.searchText)).setText(text);
+        main.findViewById(R.id.searchIcon).performClick();
+        return titles(page(0));
+    }
+
     @Test
     public void searchShowsTheArticlesHoldingTheText() throws Exception {
         View bar = main.findViewById(R.id.searchView);
         assertEquals(View.GONE, bar.getVisibility());
         pick(main, "Search");
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ((TextView) main.findViewById(R.id.searchText)).setText("storm");
-        main.findViewById(R.id.searchIcon).performClick();
+        assertEquals(List.of("Storm hits the Atlantic coast"), search("storm"));
         assertEquals(View.GONE, bar.getVisibility());
         assertSame(MyApp.state.searchNode, MyApp.state.currentCategory);
         assertEquals("Search", main.titleView.getText().toString());
-        assertEquals(List.of("Storm hits the Atlantic coast"), titles(page(0)));
 
-        pick(main, "Search");
-        ((TextView) main.findViewById(R.id.searchText)).setText("no such words");
-        main.findViewById(R.id.searchIcon).performClick();
-        assertEquals(0, page(0).getCount());
+        assertEquals(List.of(), search("no such words"));
+        // The portal gets the text as typed, whatever its letters and signs.
+        assertEquals(List.of("بارش برف در تهران"), search("بارش"));
+        assertEquals(List.of(), search("storm#x"));
     }
 
     @Test
