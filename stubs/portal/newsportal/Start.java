@@ -9,12 +9,14 @@ package newsportal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrorex.shabbir.presstvnewsapp.MyApp;
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
 import com.elrorex.shabbir.presstvnewsapp.PageSplash.PSplash;
 import com.elrorex.shabbir.presstvnewsapp.R;
@@ -23,6 +25,8 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,6 +57,23 @@ public class Start {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /**
+     * Runs the main looper until the app's work in the background has ended and what it handed
+     * back has run: the fetches on AsyncTask's pool, the image downloads and the analytics hits.
+     * A test ends with it, so that none of its work reaches its screens or the log during the next
+     * test. A task handed to a pool thread counts as active only once that thread takes it, so the
+     * quiet has to hold for three rounds in a row.
+     */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor fetches = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor downloads = ReflectionHelpers.getField(MyApp.state.imageLoader, "executor");
+        int[] quiet = {0};
+        if (!idleUntil(() -> (fetches.getActiveCount() + downloads.getActiveCount() + downloads.getQueue().size() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) == 3))
+            throw new IllegalStateException("the app's work in the background did not end");
+        ((ExecutorService) ReflectionHelpers.getField(MyApp.state.analytics, "executor")).submit(() -> null).get();
     }
 
     /** Launches PSplash as the launcher does and returns PMain once the splash has opened it. */

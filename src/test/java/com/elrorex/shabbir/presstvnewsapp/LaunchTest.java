@@ -17,6 +17,7 @@ import java.util.List;
 import newsportal.NewsPortal;
 import newsportal.Start;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void settle() throws Exception {
+        Start.settle();
+    }
 
     @Test
     public void splashLoadsTheConfigAndOpensMain() throws Exception {

@@ -30,6 +30,7 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import newsportal.Start;
 
@@ -88,9 +89,10 @@ public class MediaTest extends PortalTest {
     @Test
     public void aFailingStreamIsRetriedAndLogged() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(MyApp.state.audio), new IOException("no stream"));
+        ThreadPoolExecutor plays = ReflectionHelpers.getField(MyApp.state.audioPlayer, "executor");
         audioPage().findViewById(R.id.imageViewPlay).performClick();
-        String tag = "onAirMusicPlayer.retry:" + MyApp.state.audio;
-        assertTrue(Start.idleUntil(() -> ShadowLog.getLogsForTag(tag).size() == 3));
+        assertTrue(Start.idleUntil(() -> plays.getCompletedTaskCount() == 1));
+        assertEquals(3, ShadowLog.getLogsForTag("onAirMusicPlayer.retry:" + MyApp.state.audio).size());
         assertEquals(ShadowMediaPlayer.State.IDLE, player().getState());
     }
 
@@ -176,10 +178,10 @@ public class MediaTest extends PortalTest {
         assertEquals(View.VISIBLE, send.findViewById(R.id.imageView1).getVisibility());
 
         // The camera of the host wrote an empty picture: too small to send.
+        ThreadPoolExecutor uploads = ReflectionHelpers.getField(send, "executor");
         send.onClickSend(null);
         assertEquals(send.getString(R.string._in_sending), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(3500);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Start.idleUntil(() -> uploads.getCompletedTaskCount() == 1));
         assertEquals(0, portal.uploads().size());
 
         byte[] photo = new byte[5000];

@@ -16,6 +16,7 @@ import java.util.List;
 
 import newsportal.Start;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class MenuTest {
 
     static List<String> labels(ListView list) {
         return Start.rows(list, R.id.textView);
+    }
+
+    @After
+    public void settle() throws Exception {
+        Start.settle();
     }
 
     @Test

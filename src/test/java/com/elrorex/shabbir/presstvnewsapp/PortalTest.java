@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
@@ -34,8 +36,9 @@ public abstract class PortalTest {
     }
 
     @After
-    public void stopPortal() {
+    public void stopPortal() throws Exception {
         portal.stop();
+        Start.settle();
     }
 
     /** Taps the slide menu's row with this label. */
@@ -52,6 +55,11 @@ public abstract class PortalTest {
             intent = shadowOf(from).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(page.getName()));
         return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Whether the image shows a picture; before its download, it shows a drawable of no bitmap. */
+    protected static boolean showsPicture(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
     }
 
     /** Pulls the list down, as a swipe does. */

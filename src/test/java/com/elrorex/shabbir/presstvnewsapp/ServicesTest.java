@@ -53,8 +53,9 @@ public class ServicesTest {
     }
 
     @After
-    public void stopPortal() {
+    public void stopPortal() throws Exception {
         portal.stop();
+        Start.settle();
     }
 
     @Test
@@ -123,6 +124,7 @@ public class ServicesTest {
         assertEquals("Google Play services", shadowOf(dialog).getTitle().toString());
         Robolectric.buildActivity(PMain.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        Start.settle();
         assertTrue(portal.tokens().isEmpty());
     }
 

@@ -79,7 +79,7 @@ public class MainScreenTest extends PortalTest {
         assertEquals(View.VISIBLE, tall.findViewById(R.id.imageView2).getVisibility());
         assertEquals(View.GONE, compact.findViewById(R.id.imageView2).getVisibility());
         ImageView thumbnail = compact.findViewById(R.id.imageView1);
-        assertTrue(Start.idleUntil(() -> thumbnail.getDrawable() != null));
+        assertTrue(Start.idleUntil(() -> showsPicture(thumbnail)));
         assertNotNull(MyApp.state.cache.getBitmap(portal.address() + "/images/1102.jpg", 60));
 
         // An rtl section, picked from the menu, lists in the Farsi rows with Persian dates.

@@ -55,7 +55,7 @@ public class DetailTest extends PortalTest {
         View play = first.getView(0, null, new ListView(news)).findViewById(R.id.imageView2);
         assertEquals(View.VISIBLE, play.getVisibility());
         ImageView image = (ImageView) news.findViewById(R.id.imageView1);
-        assertTrue(Start.idleUntil(() -> image.getDrawable() != null));
+        assertTrue(Start.idleUntil(() -> showsPicture(image)));
         play.performClick();
         Intent live = shadowOf(news).getNextStartedActivity();
         assertEquals(PLive.class.getName(), live.getComponent().getClassName());
