@@ -9,7 +9,8 @@ import java.util.Vector;
 
 /**
  * In-memory LRU cache for texts and bitmaps. Each Vector is ordered oldest use first: hits and
- * puts move an entry to the end, and trim evicts from index 0.
+ * puts move an entry to the end, and trim evicts from index 0. Image downloads put bitmaps from
+ * several threads, so each method holds the cache's lock.
  */
 public class MemoryCache {
     private Vector strings = new Vector();
@@ -26,7 +27,7 @@ public class MemoryCache {
      * from the last hit. Expired entries stay until trim evicts them. Example:
      * halfHourCacheSeconds gives 1,800,000 ms.
      */
-    public Bitmap getBitmap(String url, int cacheSeconds)
+    public synchronized Bitmap getBitmap(String url, int cacheSeconds)
     {
         for( int i = 0; i < bitmaps.size(); i++ )
         {
@@ -43,7 +44,7 @@ public class MemoryCache {
         return null;
     }
 
-    public String get(String url, int cacheSeconds)
+    public synchronized String get(String url, int cacheSeconds)
     {
         for( int i = 0; i < strings.size(); i++ )
         {
@@ -64,7 +65,7 @@ public class MemoryCache {
      * Evicts least recently used entries until each total is within its RequestCodes limit or its
      * list is empty.
      */
-    public void trim()
+    public synchronized void trim()
     {
         while( textBytes > RequestCodes.textCacheLimit && strings.size() > 0 ) {
             CacheEntry entry = (CacheEntry) strings.elementAt(0);
@@ -81,7 +82,7 @@ public class MemoryCache {
     /**
      * Replaces any entry for the URL, so its age restarts. Text size is counted in characters.
      */
-    public void put(String url, String value)
+    public synchronized void put(String url, String value)
     {
         for( int i = 0; i < strings.size(); i++ )
         {
@@ -97,7 +98,7 @@ public class MemoryCache {
         trim();
     }
 
-    public void putBitmap(String url, Bitmap bitmap)
+    public synchronized void putBitmap(String url, Bitmap bitmap)
     {
         for( int i = 0; i < bitmaps.size(); i++ )
         {

@@ -1,12 +1,24 @@
 package com.elrorex.shabbir.presstvnewsapp.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
 
 import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 
-import org.junit.Test;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
 public class MemoryCacheTest {
 
     @Test
@@ -33,6 +45,38 @@ public class MemoryCacheTest {
             assertEquals("cccc", cache.get("c", 60));
         } finally {
             RequestCodes.textCacheLimit = limit;
+        }
+    }
+
+    @Test
+    public void bitmapsPutByDownloadsAtOnceAreCountedOnceEach() throws Exception {
+        long limit = RequestCodes.bitmapCacheLimit;
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        RequestCodes.bitmapCacheLimit = 50 * bitmap.getByteCount();
+        ExecutorService downloads = Executors.newFixedThreadPool(3);
+        try {
+            MemoryCache cache = new MemoryCache();
+            List<Future<?>> puts = new ArrayList<>();
+            for (int thread = 0; thread < 3; thread++)
+                puts.add(downloads.submit(() -> {
+                    for (int i = 0; i < 20000; i++)
+                        cache.putBitmap("image" + i % 50, bitmap);
+                }));
+            for (int i = 0; i < 20000; i++)
+                cache.getBitmap("image" + i % 50, 60);
+            for (Future<?> put : puts)
+                put.get();
+
+            // Fifty images fill the cache exactly: one more evicts the least recently used alone.
+            for (int i = 0; i < 50; i++)
+                assertNotNull(cache.getBitmap("image" + i, 60));
+            cache.putBitmap("one more", bitmap);
+            assertNull(cache.getBitmap("image0", 60));
+            for (int i = 1; i < 50; i++)
+                assertNotNull(cache.getBitmap("image" + i, 60));
+        } finally {
+            downloads.shutdownNow();
+            RequestCodes.bitmapCacheLimit = limit;
         }
     }
 }
