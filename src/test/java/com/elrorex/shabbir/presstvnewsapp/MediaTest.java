@@ -3,6 +3,7 @@ package com.elrorex.shabbir.presstvnewsapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -161,6 +165,34 @@ public class MediaTest extends PortalTest {
         assertTrue(MediaSendActivity.isVideo);
         VideoView video = send.findViewById(R.id.videoView1);
         assertEquals(RecorderActivity.outputFile.getPath(), shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void aRecordingEndedByLeavingIsHandedOverOnReturnAndAFailedStartLeavesNothingToStop() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        pick(main, "UReport");
+        ActivityController<RecorderActivity> failed = Robolectric.buildActivity(RecorderActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        failed.get().onClickTakeVideo(null);
+        assertTrue(failed.get().isFinishing());
+        failed.pause();
+        MediaRecorder unstarted = ReflectionHelpers.getField(failed.get(), "recorder");
+        assertNotEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(unstarted).getState());
+        failed.stop().destroy();
+
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_CIF,
+                ShadowCamcorderProfile.createProfile(120, CamcorderProfile.QUALITY_CIF, 2, 2, 512000, 30, 352, 288, 3, 96000, 44100, 1));
+        pick(main, "UReport");
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecorderActivity recorder = controller.get();
+        recorder.onClickTakeVideo(null);
+        controller.pause().resume();
+        assertEquals(1, ((FrameLayout) recorder.findViewById(R.id.surfaceView1)).getChildCount());
+        assertEquals(R.drawable.ok, resource(recorder.findViewById(R.id.imageTakeVideo)));
+        recorder.onClickTakeVideo(null);
+        assertEquals(RequestCodes.RESULT_VIDEO, shadowOf(recorder).getResultCode());
+        assertTrue(recorder.isFinishing());
     }
 
     @Test

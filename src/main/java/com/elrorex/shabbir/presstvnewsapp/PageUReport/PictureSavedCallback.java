@@ -28,9 +28,9 @@ class PictureSavedCallback implements Camera.PictureCallback {
         if (data != null) {
             try {
             	RecorderActivity.outputFile = RecorderActivity.createOutputFile(false);
-                FileOutputStream fos = new FileOutputStream(RecorderActivity.outputFile);
-                fos.write(data);
-                fos.close();
+                try(FileOutputStream fos = new FileOutputStream(RecorderActivity.outputFile)) {
+                    fos.write(data);
+                }
 			    ImageView imageView = (ImageView) owner.findViewById(R.id.imageTakeVideo);
 			    imageView.setImageResource(R.drawable.ok);
 			    // State -2 makes the next shutter tap return RESULT_PHOTO.

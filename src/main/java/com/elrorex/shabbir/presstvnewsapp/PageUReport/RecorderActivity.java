@@ -173,7 +173,6 @@ public class RecorderActivity extends Activity {
 			else if(state == 0) {
 				if(mode == 0) {
 					// Start recording video
-					state = 1;
 					startTime = Calendar.getInstance();
 					// The first tick runs at once, then once per second to refresh the
 					// elapsed-time counter.
@@ -233,6 +232,9 @@ public class RecorderActivity extends Activity {
 					recorder.setPreviewDisplay(preview.getHolder().getSurface());
 					recorder.prepare(); // Throws exception
 					recorder.start();
+					// Recording only once the recorder runs, so a failed start leaves no recorder
+					// for onPause to stop.
+					state = 1;
 					ImageView imageView = (ImageView)findViewById(R.id.imageTakeVideo);
 					imageView.setImageResource(R.drawable.stop);
 				}
@@ -297,7 +299,7 @@ public class RecorderActivity extends Activity {
 	private Camera.PictureCallback pictureCallback = new PictureSavedCallback(this);
 	
 	/**
-	 * Static reference to the latest created instance.
+	 * Static reference to the latest created instance, until it is destroyed.
 	 */
 	protected static RecorderActivity instance;
 	
@@ -321,7 +323,8 @@ public class RecorderActivity extends Activity {
 		// A recording in progress is closed the same way as with the shutter button before the
 		// camera is released.
 		if(state == 1) { // If currently recording a video
-			// Stop recording
+			// Stop recording; as with the shutter, the next tap returns the video.
+			state = -1;
 			timer.cancel();
 			recorder.stop();
 			recorder.release();
@@ -347,7 +350,16 @@ public class RecorderActivity extends Activity {
 		super.onResume();
 		try {
 			if(useFrontCamera) {
-				camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+				// The front camera's id is the first whose facing is front.
+				Camera.CameraInfo info = new Camera.CameraInfo();
+				int id = 0;
+				for(; id < Camera.getNumberOfCameras(); id++) {
+					Camera.getCameraInfo(id, info);
+					if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+						break;
+					}
+				}
+				camera = Camera.open(id);
 			}
 			else {
 				// Without an argument the first back-facing camera is opened.
@@ -365,7 +377,8 @@ public class RecorderActivity extends Activity {
 				// Ignore these explosive things...
 			}
 			FrameLayout layout = (FrameLayout)findViewById(R.id.surfaceView1);
-			// A new preview bound to the freshly opened camera is added on every resume.
+			// The preview of the released camera gives way to one bound to the freshly opened camera.
+			layout.removeAllViews();
 			layout.addView(preview);
 		}
 		catch(Exception e) {
@@ -373,6 +386,19 @@ public class RecorderActivity extends Activity {
 			this.finish();
 		}		
 		return;
+	}
+
+	/**
+	 * The timer's thread and the recorder live as long as the activity.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		recorder.release();
+		if(instance == this) {
+			instance = null;
+		}
 	}
 
 }
