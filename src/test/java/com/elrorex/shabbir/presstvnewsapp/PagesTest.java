@@ -23,6 +23,7 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import newsportal.Start;
 
@@ -46,6 +47,17 @@ public class PagesTest extends PortalTest {
         assertTrue(Start.idleUntil(() -> list.getAdapter().getCount() == 3));
         assertEquals("Foreign ministers to meet in Geneva on Friday", Start.rows(list, R.id.textView1).get(1));
         assertTrue(Start.rows(list, R.id.textView2).get(1).matches("\\d\\d \\w+, \\d\\d:\\d\\d"));
+
+        // An answer that isn't the list empties it, and the list view is told so.
+        pick(main, "Breaking News");
+        PBreaking malformed = opened(main, PBreaking.class);
+        ListView emptied = malformed.findViewById(R.id.listView);
+        String address = MyApp.state.breakingNews;
+        MyApp.state.breakingNews = portal.address() + "/about.json";
+        pull(malformed.findViewById(R.id.swipe));
+        assertTrue(Start.idleUntil(() -> emptied.getAdapter().getCount() == 0));
+        assertEquals(0, emptied.getCount());
+        MyApp.state.breakingNews = address;
 
         portal.stop();
         pick(main, "Breaking News");
@@ -89,8 +101,24 @@ public class PagesTest extends PortalTest {
         assertEquals(begin, insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(begin + 3600000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 
-        view(schedule).findViewWithTag("1").performClick();
+        Locale locale = Locale.getDefault();
+        try {
+            // The date asked for is in Latin digits whatever the device's language.
+            Locale.setDefault(new Locale("fa"));
+            view(schedule).findViewWithTag("1").performClick();
+            assertTrue(Start.idleUntil(() -> list.getAdapter().getCount() == 5));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(0.5f, reminder.getAlpha(), 0);
+        String address = MyApp.state.schedule;
+        MyApp.state.schedule = portal.address() + "/about.json";
+        pull(schedule.findViewById(R.id.swipe));
+        assertTrue(Start.idleUntil(() -> list.getAdapter().getCount() == 0));
+        assertEquals(0, list.getCount());
+        MyApp.state.schedule = address;
+        pull(schedule.findViewById(R.id.swipe));
+        assertTrue(Start.idleUntil(() -> list.getAdapter().getCount() == 5));
         portal.stop();
         pull(schedule.findViewById(R.id.swipe));
         assertTrue(Start.idleUntil(() -> list.getAdapter().getCount() == 0));

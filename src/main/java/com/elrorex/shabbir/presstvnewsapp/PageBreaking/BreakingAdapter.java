@@ -72,8 +72,8 @@ public class BreakingAdapter extends BaseAdapter {
                         "responseData").getJSONArray("results");
 
                 int n = data.length();
-                // If an entry fails to parse, the loop stops there and notifyDataSetChanged is
-                // skipped.
+                // If an entry fails to parse, the loop stops there and the catch shows the entries
+                // read so far.
                 for (int i = 0; i < n; i++) {
                     JSONObject obj = data.getJSONObject(i);
 
@@ -87,7 +87,7 @@ public class BreakingAdapter extends BaseAdapter {
                 this.notifyDataSetChanged();
             }
         } catch (Exception e) {
-
+            this.notifyDataSetChanged();
         }
     }
 

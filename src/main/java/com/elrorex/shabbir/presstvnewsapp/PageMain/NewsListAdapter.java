@@ -23,6 +23,7 @@ import com.elrorex.shabbir.presstvnewsapp.util.ContentFetcher;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -148,8 +149,8 @@ public class NewsListAdapter extends BaseAdapter{
                     }
 
                     // The article link fills three placeholders in the global template: the
-                    // publication date as yyyy/MM/dd, the item id and the slug.
-                    SimpleDateFormat pubdateSDF = new SimpleDateFormat("yyyy/MM/dd");
+                    // publication date as yyyy/MM/dd in Latin digits, the item id and the slug.
+                    SimpleDateFormat pubdateSDF = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
                     String articleUrl = MyApp.state.shareUrl
                             .replace("{PubDate:yyyy/MM/dd}", pubdateSDF.format(calendar.getTime()))
                             .replace("{SiteItemID}", String.valueOf(id))
@@ -221,6 +222,8 @@ public class NewsListAdapter extends BaseAdapter{
                 this.notifyDataSetChanged();
             }
         } catch(Exception exJSON){
+            // The list shows the articles read before the failure.
+            this.notifyDataSetChanged();
             return;
         }
     }

@@ -18,6 +18,7 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -57,9 +58,10 @@ public class ScheduleAdapter extends BaseAdapter {
         progressBar.setVisibility(ProgressBar.VISIBLE);
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.HOUR, dayOffset * 24);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String today = format.format(cal.getTime());
-        // The date is yyyy-MM-dd and replaces {0}. The full URL is also the cache key.
+        // The date is yyyy-MM-dd, in Latin digits whatever the device's locale, and replaces {0}.
+        // The full URL is also the cache key.
         String url = MyApp.state.schedule.replace("{0}", today);
 
         String data = null;
@@ -102,7 +104,8 @@ public class ScheduleAdapter extends BaseAdapter {
                 this.notifyDataSetChanged();
             }
         } catch(Exception e) {
-            // Malformed data is ignored
+            // Malformed data ends the list at the entries read so far
+            this.notifyDataSetChanged();
         }
     }
 

@@ -27,6 +27,7 @@ import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import newsportal.Start;
 
@@ -123,10 +124,18 @@ public class MainScreenTest extends PortalTest {
         assertEquals("", without.video);
         assertTrue(without.body.startsWith("<style>") && without.body.endsWith("three countries.</p>"));
 
-        // Only the first image and video count; no attachments leave both empty.
-        first.parseNews("[{'SiteItemID':7,'Title':'T','PubDate':'/Date(0)/','Body':'B','Url':'u','SiteAttachments':["
-                + "{'Type':'image','Address':'a.jpg'},{'Type':'image','Address':'b.jpg'},{'Type':'video','Address':''}]},"
-                + "{'SiteItemID':8,'Title':'T','PubDate':'/Date(0)/','Body':'B','Url':'u'}]", first.category);
+        // Only the first image and video count; no attachments leave both empty. The link's date is
+        // in Latin digits whatever the device's language.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            first.parseNews("[{'SiteItemID':7,'Title':'T','PubDate':'/Date(0)/','Body':'B','Url':'u','SiteAttachments':["
+                    + "{'Type':'image','Address':'a.jpg'},{'Type':'image','Address':'b.jpg'},{'Type':'video','Address':''}]},"
+                    + "{'SiteItemID':8,'Title':'T','PubDate':'/Date(0)/','Body':'B','Url':'u'}]", first.category);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(((NewsItem) first.items.get(0)).url.matches(".*/detail/\\d{4}/\\d\\d/\\d\\d/7/u"));
         assertEquals(portal.address() + "/images/a.jpg", ((NewsItem) first.items.get(0)).image);
         assertEquals("", ((NewsItem) first.items.get(0)).video);
         assertEquals("", ((NewsItem) first.items.get(1)).image);
