@@ -148,7 +148,8 @@ public class NewsItemAdapter extends BaseAdapter {
                 String body = ((NewsItem)this.activity.items.get(this.position )).body;
                 if( ((NewsItem)this.activity.items.get(this.position )).rtl )
                     body = "<html dir=\"rtl\">"+body+"</html>";
-                this.webView.loadData(body, "text/html; charset=utf-8", null);
+                // Taken as it is: loadData would read '%' and '#' in the body as URL encoding.
+                this.webView.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
             }
         }
         catch( Exception ex )

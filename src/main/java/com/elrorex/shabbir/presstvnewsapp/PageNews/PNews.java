@@ -91,7 +91,7 @@ public class PNews extends SlideMenuActivity {
         if( MyApp.state.loaded==false )
         {
             Intent playIntent = new Intent(this, PSplash.class);
-            playIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            playIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(playIntent);
         }
 
@@ -193,10 +193,10 @@ public class PNews extends SlideMenuActivity {
             // body is showing.
             if( adapter.webLoaded ) {
                 adapter.webLoaded = false;
-                adapter.webView.loadData(
+                adapter.webView.loadDataWithBaseURL(null,
                         ((NewsItem)this.items.get(this.currentPosition)).body
                         ,"text/html"
-                        ,null);
+                        ,"utf-8", null);
             }
             else {
                 adapter.webLoaded = true;

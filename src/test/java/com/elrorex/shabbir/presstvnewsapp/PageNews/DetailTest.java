@@ -48,7 +48,7 @@ public class DetailTest extends PortalTest {
         View header = second.getView(0, null, new ListView(news)), body = second.getView(1, null, new ListView(news));
         assertEquals(View.GONE, header.findViewById(R.id.imageView2).getVisibility());
         assertEquals("Neighbours sign a water sharing deal", ((TextView) body.findViewById(R.id.title)).getText());
-        assertTrue(shadowOf(second.webView).getLastLoadData().data.endsWith("three countries.</p>"));
+        assertTrue(shadowOf(second.webView).getLastLoadDataWithBaseURL().data.endsWith("three countries.</p>"));
 
         ((android.support.v4.view.ViewPager) news.findViewById(R.id.viewpager)).setCurrentItem(0);
         NewsItemAdapter first = shown(news);
@@ -75,7 +75,10 @@ public class DetailTest extends PortalTest {
         news.onCommentClick(null);
         assertEquals(portal.address() + "/comments/1101.html", shadowOf(adapter.webView).getLastLoadedUrl());
         news.onCommentClick(null);
-        assertEquals(((NewsItem) news.items.get(0)).body, shadowOf(adapter.webView).getLastLoadData().data);
+        // The body, '%' and all, is shown as it is, not read as URL encoding.
+        assertTrue(((NewsItem) news.items.get(0)).body.endsWith("80% of the agenda is left.</p>"));
+        assertNull(shadowOf(adapter.webView).getLastLoadData());
+        assertEquals(((NewsItem) news.items.get(0)).body, shadowOf(adapter.webView).getLastLoadDataWithBaseURL().data);
 
         for (int i = 0; i < 12; i++)
             news.onFontIncClick(null);
