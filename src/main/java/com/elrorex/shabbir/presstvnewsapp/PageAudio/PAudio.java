@@ -23,7 +23,7 @@ public class PAudio extends SlideMenuActivity {
         if( !MyApp.state.loaded )
         {
             Intent intent = new Intent(PAudio.this, PSplash.class );
-            intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity( intent );
 
             // The layout and super.onCreate still run because the base onCreate looks up the menu

@@ -144,7 +144,7 @@ public class PMain extends SlideMenuActivity{
 		// order.
 		if(!MyApp.state.loaded){
 			Intent intent = new Intent(this, PSplash.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			if(this.getIntent() != null && this.getIntent().getExtras() != null)
 				intent.putExtras(this.getIntent().getExtras());
 			

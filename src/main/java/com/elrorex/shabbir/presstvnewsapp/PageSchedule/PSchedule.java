@@ -159,7 +159,7 @@ public class PSchedule extends SlideMenuActivity{
             Intent createIntent = new Intent(this, PSplash.class);
             // Activity requires super.onCreate even on this path, so the layout and super call
             // still run before finish.
-            createIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            createIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(createIntent);
             this.setContentView(R.layout.layout_pschedule);
             super.onCreate(savedInstanceState);
