@@ -3,7 +3,8 @@ package com.elrorex.shabbir.presstvnewsapp.PageLive;
 import android.media.AudioManager;
 
 /**
- * Focus callback registered by PLive.onStart; it takes no action on any change.
+ * Focus callback registered by PLive.onStart and dropped by PLive.onStop; it takes no action on any
+ * change.
  */
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 

@@ -91,4 +91,11 @@ public class PLive extends Activity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The focus taken in onStart goes back to other apps.
+		((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+	}
 }

@@ -80,6 +80,9 @@ class PlayTask implements Runnable {
                         }
                     }
                 }
+                // With every attempt failed, the focus is given back: a later stop would not.
+                if (audioPlayer.playingUrl == null)
+                    audioManager.abandonAudioFocus(audioPlayer.focusListener);
             } else if (action == 2) { // stop
                 if (audioPlayer.playingUrl != null) {
                     synchronized (audioPlayer.lock) {
