@@ -106,8 +106,9 @@ public class UploadTask implements Runnable {
 			}
 		} 
 		catch(Exception e) {
-			// Errors are only logged, so the user sees no failure toast.
+			// Errors are logged and shown with the failure toast.
 			ContentFetcher.logException("MediaSendActivity.uploadtask", e);
+			MediaSendActivity.instance.runOnUiThread(new SendFailRunnable(this));
 			return;
 		}		
 		return;
