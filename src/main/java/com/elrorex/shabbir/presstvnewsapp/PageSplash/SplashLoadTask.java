@@ -8,7 +8,9 @@ import android.os.AsyncTask;
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
 import com.elrorex.shabbir.presstvnewsapp.PageMain.PMain;
 import com.elrorex.shabbir.presstvnewsapp.util.ContentFetcher;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Calendar;
 
@@ -36,14 +38,14 @@ class SplashLoadTask extends AsyncTask<String, Void, String> {
 			// Make the gcm id for this device
 			// The setting is cached for future uses
 			MyApp.state.playServicesResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MyApp.getContext());
-			if(MyApp.state.playServicesResult == 0) {
-				MyApp.state.instanceId = com.google.android.gms.b.a.a(MyApp.getContext());
+			if(MyApp.state.playServicesResult == ConnectionResult.SUCCESS) {
+				MyApp.state.gcm = GoogleCloudMessaging.getInstance(MyApp.getContext());
 				SharedPreferences setting = MyApp.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 				MyApp.state.gcmId = setting.getString("GCMID", "");
 				// The stored id is created once and reused on later launches through the "GCMID"
 				// preference.
 				if(MyApp.state.gcmId.length() == 0) {
-					MyApp.state.gcmId = MyApp.state.instanceId.a("YOUR_GCM_SENDER_ID");
+					MyApp.state.gcmId = MyApp.state.gcm.register("YOUR_GCM_SENDER_ID");
 					SharedPreferences.Editor editor = setting.edit();
 					editor.putString("GCMID", MyApp.state.gcmId);
 					editor.commit();

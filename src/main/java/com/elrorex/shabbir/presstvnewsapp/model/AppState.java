@@ -7,6 +7,7 @@ import com.elrorex.shabbir.presstvnewsapp.util.AnalyticsEvent;
 import com.elrorex.shabbir.presstvnewsapp.util.AudioPlayer;
 import com.elrorex.shabbir.presstvnewsapp.util.ImageLoader;
 import com.elrorex.shabbir.presstvnewsapp.util.MemoryCache;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Vector;
 
@@ -38,7 +39,7 @@ public class AppState {
     public Vector history = new Vector();
     public int selectedTab = 0;
     public Category leftmost = root;
-    public com.google.android.gms.b.a instanceId;
+    public GoogleCloudMessaging gcm;
     public int resultCount;
     public Category currentCategory = root;
     public Category searchNode = root;

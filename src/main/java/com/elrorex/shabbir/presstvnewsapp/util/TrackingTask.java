@@ -1,6 +1,8 @@
 package com.elrorex.shabbir.presstvnewsapp.util;
 
-import com.google.android.gms.analytics.o;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Sends one event through the analytics tracker on the executor of AnalyticsEvent.
@@ -19,9 +21,9 @@ public class TrackingTask implements Runnable {
     public void run() {
         try {
             // Obtain the tracker for the tracking id and send the event to it.
-            o tracker = com.google.android.gms.analytics.j.a(outer.context).a(outer.trackingId);
-            tracker.a(event);
-            tracker.a(new com.google.android.gms.analytics.l().a());
+            Tracker tracker = GoogleAnalytics.getInstance(outer.context).newTracker(outer.trackingId);
+            tracker.setScreenName(event);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             // Any exception is logged here and goes no further, so the executor keeps taking
             // tasks.
