@@ -96,7 +96,7 @@ public class MediaTest extends PortalTest {
         ThreadPoolExecutor plays = ReflectionHelpers.getField(MyApp.state.audioPlayer, "executor");
         audioPage().findViewById(R.id.imageViewPlay).performClick();
         assertTrue(Start.idleUntil(() -> plays.getCompletedTaskCount() == 1));
-        assertEquals(3, ShadowLog.getLogsForTag("onAirMusicPlayer.retry:" + MyApp.state.audio).size());
+        assertEquals(3, ShadowLog.getLogsForTag("PlayTask.retry:" + MyApp.state.audio).size());
         assertEquals(ShadowMediaPlayer.State.IDLE, player().getState());
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
 import com.elrorex.shabbir.presstvnewsapp.R;
-import com.elrorex.shabbir.presstvnewsapp.model.NewsItem2;
+import com.elrorex.shabbir.presstvnewsapp.model.BreakingItem;
 import com.elrorex.shabbir.presstvnewsapp.model.RequestCodes;
 
 import java.util.Vector;
@@ -80,7 +80,7 @@ public class BreakingAdapter extends BaseAdapter {
                     String id = obj.getString("id");
                     String title = obj.getString("context");
                     String date = obj.getString("date");
-                    NewsItem2 item = new NewsItem2(id, title, date);
+                    BreakingItem item = new BreakingItem(id, title, date);
                     this.items.add(item);
                 }
 
@@ -124,8 +124,8 @@ public class BreakingAdapter extends BaseAdapter {
         try {
             BreakingViewHolder viewHolder = (BreakingViewHolder) itemView.getTag();
             viewHolder.position = position;
-            viewHolder.titleText.setText(((NewsItem2) items.get(position)).title);
-            viewHolder.dateText.setText(((NewsItem2) items.get(position)).date);
+            viewHolder.titleText.setText(((BreakingItem) items.get(position)).title);
+            viewHolder.dateText.setText(((BreakingItem) items.get(position)).date);
         } catch (Exception e) {
         }
 

@@ -141,7 +141,7 @@ public class MenuAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
-            ContentFetcher.logException("MusicActivityAdapter.getView",e);
+            ContentFetcher.logException("MenuAdapter.getView",e);
         }
 
         return view;

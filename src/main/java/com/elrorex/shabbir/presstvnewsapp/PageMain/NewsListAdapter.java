@@ -352,7 +352,7 @@ public class NewsListAdapter extends BaseAdapter{
 
         } catch (Exception e) {
             // Binding errors are logged and the row is still returned.
-            ContentFetcher.logException("MusicActivityAdapter.getView",e);
+            ContentFetcher.logException("NewsListAdapter.getView",e);
         }
 
         return convertView;

@@ -90,9 +90,9 @@ public class PNews extends SlideMenuActivity {
         // its layout and runs base setup, then finishes just below.
         if( MyApp.state.loaded==false )
         {
-            Intent playIntent = new Intent(this, PSplash.class);
-            playIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(playIntent);
+            Intent intent = new Intent(this, PSplash.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
 
         setContentView(R.layout.layout_pnews);

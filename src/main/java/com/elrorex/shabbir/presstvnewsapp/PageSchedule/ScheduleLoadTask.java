@@ -35,11 +35,11 @@ class ScheduleLoadTask extends AsyncTask {
     }
 
 
-    protected Object doInBackground(Object[] paramArrayOfParams){
-        return download((String[])paramArrayOfParams);
+    protected Object doInBackground(Object[] params){
+        return download((String[])params);
     }
 
-    protected void onPostExecute(Object paramObject) {
-        deliverResult((String)paramObject);
+    protected void onPostExecute(Object output) {
+        deliverResult((String)output);
     }
 }

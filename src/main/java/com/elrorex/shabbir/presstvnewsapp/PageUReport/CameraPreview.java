@@ -47,7 +47,7 @@ import android.view.SurfaceView;
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The camera is stopped and released by RecorderActivity.onPause, not here.
 		return;		
 	}

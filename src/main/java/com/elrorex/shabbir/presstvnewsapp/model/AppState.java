@@ -116,13 +116,13 @@ public class AppState {
     private void indexCategory(Category category)
     {
         for (int i = 0; i < category.children.size(); i++) {
-            Category j = (Category) category.children.elementAt(i);
-            j.depth = category.depth + 1;
-            if (j.children.size() == 0 && j.action == null)
-                category.leaves.add(j);
+            Category child = (Category) category.children.elementAt(i);
+            child.depth = category.depth + 1;
+            if (child.children.size() == 0 && child.action == null)
+                category.leaves.add(child);
             else
-                category.branches.add(j);
-            indexCategory(j);
+                category.branches.add(child);
+            indexCategory(child);
         }
     }
 

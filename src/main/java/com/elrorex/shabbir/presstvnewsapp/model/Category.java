@@ -42,10 +42,10 @@ public class Category {
                 return this;
         }
         for (int j = 0; j < branches.size(); j++) {
-            Category tut = (Category) branches.get(j);
-            Category jaguar = tut.findById(id);
-            if (jaguar != null)
-                return jaguar;
+            Category branch = (Category) branches.get(j);
+            Category found = branch.findById(id);
+            if (found != null)
+                return found;
         }
         return null;
     }

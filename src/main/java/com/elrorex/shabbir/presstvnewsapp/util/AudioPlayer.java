@@ -54,13 +54,13 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Clearing preparing ends the wait in PlayTask early.
         preparing = false;
         if (currentUrl == null)
-            ContentFetcher.logException("OnAirMusicPlayer", new Exception("error in play music."));
+            ContentFetcher.logException("AudioPlayer", new Exception("error in play music."));
         else
-            ContentFetcher.logException("OnAirMusicPlayer", new Exception("error in play music:" + currentUrl));
+            ContentFetcher.logException("AudioPlayer", new Exception("error in play music:" + currentUrl));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }

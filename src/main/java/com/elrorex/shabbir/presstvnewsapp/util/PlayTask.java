@@ -66,7 +66,7 @@ class PlayTask implements Runnable {
                         }
                         break;
                     } catch (Exception e) {
-                        ContentFetcher.logException("onAirMusicPlayer.retry:" + audioPlayer.currentUrl, e);
+                        ContentFetcher.logException("PlayTask.retry:" + audioPlayer.currentUrl, e);
                         synchronized (audioPlayer.lock) {
                             audioPlayer.playingUrl = null;
                             try {
@@ -97,7 +97,7 @@ class PlayTask implements Runnable {
         } catch (Exception e) {
             // Any exception outside the retry loop leaves the player reset with playingUrl null;
             // errors from stop and reset are ignored.
-            ContentFetcher.logException("HomeActivity.PlayTask", e);
+            ContentFetcher.logException("PlayTask", e);
             synchronized (audioPlayer.lock) {
                 audioPlayer.playingUrl = null;
                 try {
