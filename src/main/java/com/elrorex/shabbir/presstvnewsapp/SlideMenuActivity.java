@@ -41,7 +41,7 @@ public abstract class SlideMenuActivity extends Activity {
 
         Intent intent = new Intent(SlideMenuActivity.this, PLive.class);
         intent.putExtra("VideoAddress", MyApp.state.live );
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 

@@ -3,7 +3,6 @@ package com.elrorex.shabbir.presstvnewsapp.PageAudio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
 import com.elrorex.shabbir.presstvnewsapp.PageSplash.PSplash;
@@ -43,11 +42,11 @@ public class PAudio extends SlideMenuActivity {
             // The player lives in shared state and may already be playing, so show whichever
             // button matches its current status.
             if (MyApp.state.audioPlayer.isActive()) {
-                ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.GONE);
-                ((ImageView) findViewById(R.id.imageViewStop)).setVisibility(View.VISIBLE);
+                findViewById(R.id.imageViewPlay).setVisibility(View.GONE);
+                findViewById(R.id.imageViewStop).setVisibility(View.VISIBLE);
             } else {
-                ((ImageView) findViewById(R.id.imageViewStop)).setVisibility(View.GONE);
-                ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.VISIBLE);
+                findViewById(R.id.imageViewStop).setVisibility(View.GONE);
+                findViewById(R.id.imageViewPlay).setVisibility(View.VISIBLE);
             }
 
             MyApp.state.analytics.track(AnalyticsEvent.pageAudio);
@@ -72,8 +71,8 @@ public class PAudio extends SlideMenuActivity {
      * Shows stop and then starts streaming audio on the shared player.
      */
     public void onClickPlay(View view) {
-        ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imageViewStop)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imageViewPlay).setVisibility(View.GONE);
+        findViewById(R.id.imageViewStop).setVisibility(View.VISIBLE);
 
         MyApp.state.audioPlayer.play(MyApp.state.audio);
     }
@@ -82,8 +81,8 @@ public class PAudio extends SlideMenuActivity {
      * Shows play and then stops the shared player.
      */
     public void onClickStop(View view) {
-        ((ImageView) findViewById(R.id.imageViewStop)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imageViewPlay)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imageViewStop).setVisibility(View.GONE);
+        findViewById(R.id.imageViewPlay).setVisibility(View.VISIBLE);
 
         MyApp.state.audioPlayer.stop();
     }

@@ -15,4 +15,4 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 	}
 	
     public void onAudioFocusChange(int focusChange) {}
-};
+}

@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
@@ -76,7 +75,7 @@ public class PLive extends Activity {
 	                                          // Request permanent focus.
 	                                          AudioManager.AUDIOFOCUS_GAIN);
 		   
-			((ProgressBar)findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 			videoView = (VideoView) findViewById(R.id.videoView1);
 			// Only spaces are escaped, e.g. "live stream.m3u8" becomes "live%20stream.m3u8"; other
 			// characters pass unchanged.

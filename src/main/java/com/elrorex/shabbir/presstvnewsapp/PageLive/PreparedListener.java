@@ -2,7 +2,6 @@ package com.elrorex.shabbir.presstvnewsapp.PageLive;
 
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.elrorex.shabbir.presstvnewsapp.R;
 
@@ -17,7 +16,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 	
-		((ProgressBar)host.findViewById(R.id.progressBar1)).setVisibility(View.GONE);
+		host.findViewById(R.id.progressBar1).setVisibility(View.GONE);
 		// Playback is prepared: drop the spinner and restart the delayed layout passes.
 		host.scheduleLayoutUpdates();
 	}

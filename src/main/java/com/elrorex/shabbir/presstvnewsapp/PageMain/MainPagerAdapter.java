@@ -48,7 +48,7 @@ public class MainPagerAdapter extends PagerAdapter
 				(SwipeRefreshLayout)view.findViewById(R.id.swipe));
 
         ((ListView)view.findViewById(R.id.listView)).setAdapter(adapter);
-        ( (ViewPager)container ).addView( view );
+        container.addView( view );
 
         return view;
     }

@@ -207,7 +207,7 @@ public class NewsListAdapter extends BaseAdapter{
                             MyApp.state.newsItems.addAll(this.items);
                             MyApp.state.newsItemIndex = i;
 
-                            Intent intent = new Intent(activity, PNews.class);;
+                            Intent intent = new Intent(activity, PNews.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             activity.startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
                             // Opened once: a later load of the list does not open it again.

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrorex.shabbir.presstvnewsapp.MyApp;
@@ -53,16 +52,16 @@ public class TopMenuPagerAdapter  extends PagerAdapter {
         // white and underlined.
         if(MyApp.state.selectedTab == position) {
             ((TextView) view.findViewById(R.id.textView)).setTextColor(this.activity.getResources().getColor(R.color.white));
-            ((RelativeLayout) view.findViewById(R.id.underLine)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.underLine).setVisibility(View.VISIBLE);
         } else {
             ((TextView) view.findViewById(R.id.textView)).setTextColor(this.activity.getResources().getColor(R.color.top_menu_text));
-            ((RelativeLayout) view.findViewById(R.id.underLine)).setVisibility(View.GONE);
+            view.findViewById(R.id.underLine).setVisibility(View.GONE);
         }
 
-        ((TextView) view.findViewById(R.id.textView)).setTag(position);
-        ((TextView) view.findViewById(R.id.textView)).setOnClickListener(new TopMenuTabClickListener(this));
+        view.findViewById(R.id.textView).setTag(position);
+        view.findViewById(R.id.textView).setOnClickListener(new TopMenuTabClickListener(this));
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         // The view itself is the key object, which matches the identity check in isViewFromObject.
         return view;

@@ -57,7 +57,7 @@ public class NewsPagerAdapter extends PagerAdapter {
         BounceListView bouncingListView = (BounceListView)view.findViewById(R.id.listView);
         bouncingListView.setLayout( (RelativeLayout)view.findViewById( R.id.imageViewParent ) );
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         // The page view itself is the key object, which is what the identity check in
         // isViewFromObject relies on.

@@ -104,7 +104,7 @@ public class PNews extends SlideMenuActivity {
             return;
         }
 
-        this.prefs = getSharedPreferences("Setting", 0);
+        this.prefs = getSharedPreferences("Setting", MODE_PRIVATE);
 
         // newsItemIndex must be a valid index into the copied items, because updateBookmarkIcon reads that entry.
         category = MyApp.state.currentCategory;

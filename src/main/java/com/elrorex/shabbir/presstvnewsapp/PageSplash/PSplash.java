@@ -32,9 +32,8 @@ public class PSplash extends Activity {
 		dialog.setMessage("Please check your internet");
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		// -3 is the neutral button slot; the dialog can't be cancelled, so Retry is the only way
-		// forward.
-		dialog.setButton(-3, "Retry", new RetryClickListener(this));
+		// The dialog can't be cancelled, so its one button, Retry, is the only way forward.
+		dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Retry", new RetryClickListener(this));
 		dialog.show();
 		return;
 	}

@@ -191,8 +191,7 @@ public class RecorderActivity extends Activity {
 					recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 					// 120000 ms is two minutes.
-					int time = 120000; // Max two minutes
-					recorder.setMaxDuration(time);
+					recorder.setMaxDuration(120000); // Max two minutes
 					recorder.setMaxFileSize(100000000); // Approx. 95 MiB
 					CamcorderProfile profile;
 					// The first available profile in this order is used, starting with CIF.

@@ -137,8 +137,7 @@ public class AppState {
         String id = json.has("id") ? json.getString("id") : "-1";
         String text = json.getString("name");
         String link_section = json.has("sectionlink") ? json.getString("sectionlink") : null;
-        Boolean rtl = false;
-        rtl = json.has("rtl") ? Boolean.valueOf(json.getBoolean("rtl")) : parent_category.rtl;
+        Boolean rtl = json.has("rtl") ? Boolean.valueOf(json.getBoolean("rtl")) : parent_category.rtl;
         Category category = new Category(Integer.valueOf(id), text, null, link_section, rtl);
         parent_category.addChild(category);
         if (json.has("sections")) {

@@ -22,13 +22,10 @@ public class DownloadTask implements Runnable {
         Bitmap bitmap = ContentFetcher.downloadBitmap(request.url, MyApp.getContext() );
         if( bitmap == null )
             return;
-        if( bitmap != null ) {
-            // Cached even if the request turns stale, so a later display() of the same URL can
-            // hit.
-            MyApp.state.cache.putBitmap(request.url, bitmap);
-            if( loader.isStale(request) )
-                return;
-        }
+        // Cached even if the request turns stale, so a later display() of the same URL can hit.
+        MyApp.state.cache.putBitmap(request.url, bitmap);
+        if( loader.isStale(request) )
+            return;
         // Runs in the UI thread.
         DisplayTask task = new DisplayTask(loader, request, bitmap);
         ImageView image = (ImageView) request.view.get();
