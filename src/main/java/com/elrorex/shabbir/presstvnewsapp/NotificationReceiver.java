@@ -41,10 +41,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so
                 // a tap delivers the latest id and secid only.
-                PendingIntent pendingProfileIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 @SuppressWarnings("deprecation")
-                android.app.Notification notifyDetails = new android.app.Notification.Builder(context).setContentTitle(title).setContentText(message).setSmallIcon(R.drawable.notification_icon).setAutoCancel(true).setWhen(System.currentTimeMillis()).setTicker(title).setContentIntent(pendingProfileIntent).getNotification();
+                Notification notifyDetails = new Notification.Builder(context).setContentTitle(title).setContentText(message).setSmallIcon(R.drawable.notification_icon).setAutoCancel(true).setWhen(System.currentTimeMillis()).setTicker(title).setContentIntent(pendingIntent).getNotification();
                 // The fixed id 0 makes each new notification replace the one before.
                 notificationManager.notify(0, notifyDetails);
             }

@@ -276,36 +276,36 @@ public class PMain extends SlideMenuActivity{
 	}
 	
 	@Override
-	public void selectSection(Category sender) {
+	public void selectSection(Category section) {
 		this.closeMenuIfOpen();
 		if(searchView.getVisibility() == View.VISIBLE){
 			searchView.setVisibility(View.GONE);
 		}
 		// A category without an action is a section to show; an action opens its screen or panel
 		// instead, and unknown actions do nothing.
-		if (sender.action == null) {
+		if (section.action == null) {
 			// A leaf is one page: show the pages of the category that holds it, at its own page.
-			Category holder = sender.leaves.size() == 0 && sender.parent != null ? sender.parent : sender;
+			Category holder = section.leaves.size() == 0 && section.parent != null ? section.parent : section;
 			MyApp.state.currentCategory = holder;
-			MyApp.state.selectedTab = Math.max(0, holder.leaves.indexOf(sender));
+			MyApp.state.selectedTab = Math.max(0, holder.leaves.indexOf(section));
 			this.rebuildPages();
 			mainPager.setCurrentItem(MyApp.state.selectedTab);
-		} else if (sender.action.equals("streamaudio")) {
+		} else if (section.action.equals("streamaudio")) {
 			// REQUEST_GENERAL makes onActivityResult close the menu and apply any selectedSection
 			// on return.
 			Intent intent = new Intent(this, PAudio.class);
 			intent.putExtra("VideoAddress", MyApp.state.live);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);				
 			this.startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);						
-		}else if(sender.action.equals("about")){
+		}else if(section.action.equals("about")){
 			Intent intent = new Intent(this, PAbout.class);						
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
-		}else if(sender.action.equals("breakingnews")){
+		}else if(section.action.equals("breakingnews")){
 			Intent intent = new Intent(this, PBreaking.class);						
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
-		}else if(sender.action.equals("feedback")){
+		}else if(section.action.equals("feedback")){
 			final Intent emailIntent = new Intent(
         		android.content.Intent.ACTION_SEND);
 			emailIntent.setType("plain/text");
@@ -316,23 +316,23 @@ public class PMain extends SlideMenuActivity{
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 					"Type Your Message Here");
 			this.startActivityForResult(Intent.createChooser(emailIntent, "Send Email..."), RequestCodes.REQUEST_GENERAL);
-		}else if(sender.action.equals("search")){
+		}else if(section.action.equals("search")){
 			searchView.setVisibility(View.VISIBLE);
 			
 			searchText.requestFocus();
 			((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchText, 0);
-		}else if(sender.action.equals("schedule")){
+		}else if(section.action.equals("schedule")){
 			Intent intent = new Intent(this, PSchedule.class);						
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivityForResult(intent, RequestCodes.REQUEST_GENERAL);
-		}else if(sender.action.equals("ureport")){
+		}else if(section.action.equals("ureport")){
 			// U-report does nothing below Honeycomb.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				Intent intent = new Intent(this, RecorderActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivityForResult(intent, RequestCodes.REQUEST_MEDIA);
 			}
-		}else if(sender.action.equals("favorite")){
+		}else if(section.action.equals("favorite")){
 			// Favorites are rebuilt from the "Setting" prefs: each "id-<n>" key marks one item
 			// whose fields sit under "title-<n>", "body-<n>" and so on, defaulting to "" or false.
 			MyApp.state.newsItems.clear();

@@ -25,7 +25,7 @@ class CounterUpdateRunnable implements Runnable {
 		long diff = (now.getTimeInMillis() - task.owner.startTime.getTimeInMillis())/1000; // Seconds elapsed
 		String text;
 		// Minutes and seconds are not zero-padded; e.g. 65 seconds shows as "1:5".
-		text = String.valueOf(diff/60) + ":" + String.valueOf(diff % 60); // Str represents time
+		text = String.valueOf(diff/60) + ":" + String.valueOf(diff % 60); // Elapsed time as m:s
 		TextView tv = (TextView)task.owner.findViewById(R.id.textViewCounter);
 		tv.setText(text);
 		return; 
